@@ -24,6 +24,7 @@ import so.kernel.core.Document;
 import so.kernel.core.events.PrepareDocumentToSendEvent;
 import so.kernel.core.events.StartOperationEvent;
 import so.kernel.server.Server;
+import un.asyref.core.client.VD_AWHTE;
 
 public class DesktopMain extends JFrame {
   private static final long serialVersionUID = 1L;
@@ -36,13 +37,20 @@ public class DesktopMain extends JFrame {
     JMenu documents = new JMenu("Documents");
     for (String className : classNames) {
       JMenu m = new JMenu(Server.newDocument(className).getName());
+      documents.add(m);
+      if (VD_AWHTE.pageOf(className) != null) {
+        // No VD_ but a page of the reference-table editor: the rows of a table, edited there.
+        JMenuItem edit = new JMenuItem("Edit");
+        edit.addActionListener(e -> VD_AWHTE.window(className).setVisible(true));
+        m.add(edit);
+        continue;
+      }
       JMenuItem create = new JMenuItem("Create");
       create.addActionListener(e -> open(className, "Create", null));
       JMenuItem find = new JMenuItem("Find");
       find.addActionListener(e -> finder(className).setVisible(true));
       m.add(create);
       m.add(find);
-      documents.add(m);
     }
     bar.add(documents);
     setJMenuBar(bar);

@@ -109,13 +109,21 @@ public class DocumentWindow extends JFrame {
         pages.addTab(page.getName() == null ? form.getName() : page.getName(),
             new JScrollPane(page));
       }
-      pages.addChangeListener(e -> form.setSelectedPage(form.getPages().get(pages.getSelectedIndex())));
+      pages.addChangeListener(e -> {
+        if (pages.getSelectedIndex() >= 0) {
+          form.setSelectedPage(form.getPages().get(pages.getSelectedIndex()));
+        }
+      });
       form.setLayout(new BorderLayout());
       form.add(pages.getTabCount() == 1 && !form.isTabbedPaneAlwaysVisible()
           ? pages.getComponentAt(0) : pages);
       forms.addTab(form.getName(), form);
     }
-    forms.addChangeListener(e -> vd.setSelectedForm(vd.getForms().get(forms.getSelectedIndex())));
+    forms.addChangeListener(e -> {
+      if (forms.getSelectedIndex() >= 0) {
+        vd.setSelectedForm(vd.getForms().get(forms.getSelectedIndex()));
+      }
+    });
     vd.setLayout(new BorderLayout());
     vd.add(forms.getTabCount() == 1 && !vd.isTabbedPaneAlwaysVisible()
         ? forms.getComponentAt(0) : forms);

@@ -259,6 +259,12 @@ public abstract class AWVisualTemplate extends JPanel {
   }
 
 
+  /** A combo of the rows that a restricted model offers, such as those of a list of codes. */
+  public void addFacetHistorizeRestrictedMultipleData(ElfField elf, DataField field, HTModel model,
+      String format, DataField restrict) {
+    addFacetHistorizeRestricted(elf, field, model, format, restrict);
+  }
+
   // Changing language
 
   public void languageChanged(Locale l) {

@@ -37,7 +37,7 @@ public class Formats {
     }
     if (kind.startsWith("N")) {
       long n = Long.parseLong(t);
-      return n == (int) n ? Integer.valueOf((int) n) : Long.valueOf(n);
+      return n == (int) n ? (Object) Integer.valueOf((int) n) : (Object) Long.valueOf(n);
     }
     return upper ? t.toUpperCase() : t;
   }

@@ -89,6 +89,9 @@ public class HistorizeFacet extends FieldFacet {
   }
 
   public void commitText() {
+    if (showing) {
+      return;
+    }
     Object item = box().getEditor().getItem();
     String text = item == null ? "" : item.toString().trim();
     if (text.isEmpty()) {

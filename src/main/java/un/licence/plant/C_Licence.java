@@ -1,0 +1,7 @@
+package un.licence.plant;
+
+/**
+ * Marks the classes of the plant import permit document.
+ */
+public interface C_Licence {
+}

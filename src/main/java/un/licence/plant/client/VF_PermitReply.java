@@ -1,0 +1,29 @@
+package un.licence.plant.client;
+
+import so.i18n.IntlObj;
+import so.kernel.client.VisualForm;
+
+public class VF_PermitReply extends VisualForm {
+
+    private static final long serialVersionUID = 1L;
+
+    public VF_PermitReply() {
+      super(lng("Permit Reply"));
+    }
+
+    public void initializePages() {
+        addPage(new VP_PermitReply());
+    }
+
+    /**
+     * The form has only one page, so the tabs need not always show.
+     */
+    public boolean isTabbedPaneAlwaysVisible() {
+        return false;
+    }
+
+    static public String lng(String s) {
+      return IntlObj.createMessage("un.licence",s);
+    }
+
+}

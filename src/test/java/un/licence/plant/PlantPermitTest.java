@@ -1,0 +1,151 @@
+package un.licence.plant;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.time.LocalDate;
+import java.util.Map;
+
+import javax.swing.AbstractButton;
+
+import org.junit.jupiter.api.Test;
+
+import so.kernel.client.DocumentWindow;
+import so.kernel.core.DataField;
+import so.kernel.core.DataSet;
+import so.kernel.core.Document;
+import so.kernel.core.KernelEvent;
+import so.kernel.server.Server;
+import un.licence.Desk;
+import un.licence.User;
+
+class PlantPermitTest {
+  private static final String PLANT = "un.licence.plant.D_Licence";
+
+  private static void tick(DocumentWindow w, DataField f) {
+    ((AbstractButton) Desk.facet(w, f).getComponent()).doClick();
+  }
+
+  /** A new permit with all that its verify rules ask for and one item. */
+  private static DocumentWindow filled() {
+    DocumentWindow w = Desk.open(PLANT, "Create", null);
+    Document d = w.getDocument();
+    DataSet lic = d.ds("LIC");
+    Desk.type(w, lic.de("CMP_COD"), COMPANY);
+    Desk.type(w, lic.de("CMP_CON"), "A. GROWER");
+    Desk.type(w, lic.de("CMP_TEL"), "555 0101");
+    Desk.type(w, lic.de("SPL_NAM"), "SEEDS LTD");
+    Desk.type(w, lic.de("SPL_CEL"), "555 0202");
+    Desk.type(w, lic.de("SPL_EML"), "sales@seeds.example");
+    tick(w, lic.de("USE_SOW"));
+    tick(w, lic.de("CNV_MNS"));
+    DataSet tmp = d.ds("TMP");
+    Desk.type(w, tmp.de("TAR"), TARIFF);
+    Desk.type(w, tmp.de("ORG"), "NL");
+    Desk.type(w, tmp.de("DSC"), "TULIP BULBS");
+    Desk.type(w, tmp.de("QTY_REQ"), "20");
+    d.fire(new KernelEvent(d, 1080));
+    assertEquals(1, ((so.kernel.core.SubDataSet) d.ds("LITM")).countDocuments());
+    return w;
+  }
+
+  /** Sets the field, verifies and puts the old content back; gives what the user was told. */
+  private static String refused(DocumentWindow w, DataField f, Object bad) {
+    Object old = f.getContent();
+    f.tryToSetContent(bad);
+    User.will();
+    assertFalse(w.verify(), f.getName());
+    f.tryToSetContent(old);
+    return String.join(" ", User.seen());
+  }
+
+  @Test
+  void createTakesDeclarantFromUserCodes() {
+    DocumentWindow w = Desk.open(PLANT, "Create", null);
+    DataSet lic = w.getDocument().ds("LIC");
+    assertEquals("PLANT", lic.de("TYP").getContent());
+    assertEquals("DEC002", lic.de("DEC_COD").getContent());
+    assertEquals("jsmith", lic.de("DEC_USR").getContent());
+    Desk.type(w, lic.de("DEC_COD"), "DEC001");
+    assertEquals("DEC001", lic.de("DEC_COD").getContent());
+    User.will();
+    Desk.type(w, lic.de("DEC_COD"), "DEC777");
+    assertEquals("DEC001", lic.de("DEC_COD").getContent());
+  }
+
+  @Test
+  void verifyRefusesWhatThePlantPermitLacksThenSubmits() {
+    DocumentWindow w = filled();
+    DataSet lic = w.getDocument().ds("LIC");
+    assertTrue(refused(w, lic.de("CNV_MNS"), null).contains("Conveyance method required"));
+    assertTrue(refused(w, lic.de("CMP_TEL"), null).contains("Importer telephone or cell number required"));
+    assertTrue(refused(w, lic.de("SPL_CEL"), null).contains("Exporter telephone or cell number required"));
+    assertFalse(refused(w, lic.de("SPL_EML"), null).isEmpty());
+    assertFalse(refused(w, lic.de("USE_SOW"), false).isEmpty());
+    lic.de("USE_OTH").tryToSetContent(true);
+    assertTrue(refused(w, lic.de("USE_DSC"), null).contains("Description of the other intended use required"));
+    lic.de("USE_DSC").tryToSetContent("RESEARCH");
+    lic.de("CMP_TEL").tryToSetContent(null);
+    lic.de("CMP_CEL").tryToSetContent("555 0303");
+
+    User.will("Yes", "Close");
+    assertTrue(w.finalAction(w.getDocument().getOperation("Submit")));
+    assertEquals("Permit Pending", w.getDocument().getDocumentStatus());
+  }
+
+  @Test
+  void approveNeedsPlantTypeAndImportDateThenTakesPlantNumberWithConditions() {
+    int year = LocalDate.now().getYear();
+    DocumentWindow serial = Desk.open("un.licence.serial.D_LicenceSerial", "Create", null);
+    Desk.type(serial, serial.getDocument().de("YEA"), String.valueOf(year));
+    Desk.type(serial, serial.getDocument().ds("AUT").de("COD"), "PLANT");
+    Desk.type(serial, serial.getDocument().ds("SER").de("INI"), "500");
+    User.will("Close");
+    assertTrue(serial.finalAction(serial.getDocument().getOperation("Store")));
+
+    DocumentWindow w = filled();
+    Document d = w.getDocument();
+    d.ds("LIC").de("TYP").tryToSetContent("TRADE");
+    User.will();
+    assertFalse(w.finalAction(d.getOperation("Submit")));
+    assertEquals("Invalid submit type chosen for TRADE licence!", User.seen().get(0));
+    d.ds("LIC").de("TYP").tryToSetContent("PLANT");
+    User.will("Yes", "Close");
+    assertTrue(w.finalAction(d.getOperation("Submit")));
+
+    w = Desk.open(PLANT, "Process", d.getStoredId());
+    d = w.getDocument();
+    DataSet lic = d.ds("LIC");
+    assertEquals("jsmith", lic.de("PMT_OFF").getContent());
+    assertEquals("Permit Pending", lic.de("PMT_STA").getContent());
+    assertFalse(lic.de("CMP_COD").isEnabled());
+    assertTrue(lic.de("IMP_DAT").isEnabled());
+    User.will();
+    assertFalse(w.finalAction(d.getOperation("Approve")));
+    assertTrue(User.seen().get(0).contains("Import date required"));
+
+    String[] conditions = D_Licence.getConditions();
+    for (int i = 1; i <= 15; i++) {
+      assertEquals(conditions[i], ((AbstractButton) Desk.facet(w, lic.ds("REP").de("CND" + i)).getComponent()).getText());
+    }
+    tick(w, lic.ds("REP").de("CND1"));
+    tick(w, lic.ds("REP").de("CND3"));
+    Desk.type(w, lic.ds("REP").de("CND3_DSC"), "METHYL BROMIDE FUMIGATION");
+    Desk.type(w, lic.de("IMP_DAT"), "31/12/" + year);
+    User.will("Yes", "OK", "Close");
+    assertTrue(w.finalAction(d.getOperation("Approve")));
+    assertEquals(500, lic.de("NBR").getContent());
+    assertEquals(year, lic.de("YER").getContent());
+
+    Document stored = Server.sharedInstance().find(PLANT).stream()
+        .filter(s -> s.getStoredId().equals(w.getDocument().getStoredId())).findFirst().get();
+    DataSet rep = stored.ds("LIC").ds("REP");
+    assertEquals(Map.of(1, true, 2, false, 3, true), Map.of(1, Boolean.TRUE.equals(rep.de("CND1").getContent()),
+        2, Boolean.TRUE.equals(rep.de("CND2").getContent()), 3, Boolean.TRUE.equals(rep.de("CND3").getContent())));
+    assertEquals("METHYL BROMIDE FUMIGATION", rep.de("CND3_DSC").getContent());
+  }
+
+  private static final String COMPANY = "TODO";
+  private static final String TARIFF = "TODO";
+}
