@@ -2,22 +2,34 @@
 // with their status, and answers the middle events from them.
 package so.kernel.server;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import so.kernel.core.DataField;
 import so.kernel.core.DataSet;
 import so.kernel.core.Document;
+import so.kernel.core.HTModel;
+import so.kernel.core.SubDataSet;
 import so.kernel.core.TransactionEvent;
 import so.kernel.core.rules.DocumentRead_Item;
 import un.globalConfig.util.GlobalConfigUtilities;
 
 public class Server {
   static final String SERIAL = "un.licence.serial.D_LicenceSerial";
+  static final String SCAN = "un.asyscan.scan.D_Scan";
   private static final Server INSTANCE = new Server();
   private final Map<String, Map<Integer, Document>> stored = new HashMap<>();
   private int lastId;
@@ -42,15 +54,42 @@ public class Server {
   }
 
   public synchronized List<Document> find(String className) {
-    return new ArrayList<>(stored.getOrDefault(className, Map.of()).values());
+    return new ArrayList<>(byClass(className).values());
   }
 
-  /** Fills the document with the stored one of that id. */
+  /** Fills the document with the stored one of that id; a licence gets its write-offs. */
   public synchronized void load(Document doc, int id) {
-    Document s = stored.get(doc.getClass().getName()).get(id);
+    Document s = byClass(doc.getClass().getName()).get(id);
     s.copyTo(doc);
     doc.setStoredId(id);
     doc.setDocumentStatus(s.getDocumentStatus());
+    if (doc.ds("SADINFO") instanceof SubDataSet && doc.ds("LIC") != null) {
+      writeOffs(doc);
+    }
+  }
+
+  /** The stored documents of a class; the scans come from the repository, read once. */
+  private Map<Integer, Document> byClass(String className) {
+    if (className.equals(SCAN) && !stored.containsKey(SCAN)) {
+      Map<Integer, Document> scans = new LinkedHashMap<>();
+      for (String[] s : lines("/scans/index.txt")) {
+        Document d = newDocument(SCAN);
+        int id = Integer.parseInt(s[0]);
+        d.de("instanceId").tryToSetContent(id);
+        d.de("COD").tryToSetContent(s[1]);
+        d.de("NAM").tryToSetContent(typeName(s[1]));
+        d.de("DAT").tryToSetContent(day(s[2]));
+        d.de("REF").tryToSetContent(s[3]);
+        d.de("OWN").tryToSetContent(s[4]);
+        d.de("FIL").tryToSetContent(s[5]);
+        d.de("TXT").tryToSetContent(text("/scans/" + s[5]));
+        d.setStoredId(id);
+        d.setDocumentStatus("Scanned");
+        scans.put(id, d);
+      }
+      stored.put(SCAN, scans);
+    }
+    return stored.getOrDefault(className, new HashMap<>());
   }
 
   public synchronized void delete(String className, int id) {
@@ -78,6 +117,14 @@ public class Server {
           break;
         case 1027:
           result.add("HASHMAP").tryToSetContent(nextNumber(doc));
+          break;
+        case 1074:
+          result.add("FILE").tryToSetContent(printLicence(doc.getClass().getName(),
+              param.de("NBR").getString(""), param.de("YER").getString("")));
+          break;
+        case 1090:
+          result.add("HASHMAP").tryToSetContent(findScan(param.de("COD").getString(""),
+              (Date) param.de("DAT").getContent(), param.de("REF").getString("")));
           break;
         default:
           throw new IllegalArgumentException("No middle event " + id);
@@ -122,5 +169,103 @@ public class Server {
     hm.put("NBR", next);
     hm.put("YER", year);
     return hm;
+  }
+
+  /** Writes the stored licence of that number and year to a text file; gives its path. */
+  private String printLicence(String className, String nbr, String yer) throws IOException {
+    for (Document l : find(className)) {
+      DataSet lic = l.ds("LIC");
+      if (lic.de("NBR").getString("").equals(nbr) && lic.de("YER").getString("").equals(yer)) {
+        StringBuilder b = new StringBuilder();
+        b.append("Licence ").append(nbr).append(" / ").append(yer).append(" (")
+            .append(lic.de("TYP").getString("")).append(")\n");
+        b.append("Status: ").append(l.getDocumentStatus()).append('\n');
+        b.append("Importer: ").append(lic.de("CMP_COD").getString("")).append(' ')
+            .append(lic.de("CMP_NAM").getString("")).append(", ")
+            .append(lic.de("CMP_ADD").getString("")).append('\n');
+        b.append("Items: tariff | description | requested | approved | UOM | origin\n");
+        for (Enumeration<DataSet> e = ((SubDataSet) l.ds("LITM")).getAllElements();
+            e.hasMoreElements();) {
+          DataSet i = e.nextElement();
+          for (String f : new String[] {"TAR", "DSC", "QTY_REQ", "QTY_BEG", "UOM", "ORG"}) {
+            b.append(i.de(f).getString("")).append(f.equals("ORG") ? "\n" : " | ");
+          }
+        }
+        File dir = new File(GlobalConfigUtilities.getProperty("Client.output.dir"));
+        dir.mkdirs();
+        File out = new File(dir, "licence-" + lic.de("TYP").getString("") + "-" + nbr + "-" + yer
+            + ".txt");
+        Files.writeString(out.toPath(), b);
+        return out.getPath();
+      }
+    }
+    throw new IllegalArgumentException("No stored licence " + nbr + " " + yer);
+  }
+
+  /** The scan of that type, day and reference: {instanceId, NAM, OWN}, or null. */
+  private HashMap<String, Object> findScan(String type, Date date, String ref) {
+    String day = date == null ? "" : new SimpleDateFormat("yyyy-MM-dd").format(date);
+    for (String[] s : lines("/scans/index.txt")) {
+      if (s[1].equals(type) && s[2].equals(day) && s[3].equalsIgnoreCase(ref.trim())) {
+        HashMap<String, Object> hm = new HashMap<>();
+        hm.put("instanceId", Integer.valueOf(s[0]));
+        hm.put("NAM", typeName(type));
+        hm.put("OWN", s[4]);
+        return hm;
+      }
+    }
+    return null;
+  }
+
+  private static String typeName(String type) {
+    for (String[] row : HTModel.validRows("UN_ATD_TAB", new Date())) {
+      if (row[0].equals(type)) {
+        return HTModel.value(row, 3);
+      }
+    }
+    return null;
+  }
+
+  /** Fills SADINFO with the declarations that wrote off items of the licence (writeoffs.txt). */
+  private static void writeOffs(Document doc) {
+    SubDataSet rows = (SubDataSet) doc.ds("SADINFO");
+    rows.clear();
+    String nbr = doc.ds("LIC").de("NBR").getString("");
+    String yer = doc.ds("LIC").de("YER").getString("");
+    List<String[]> all = lines("/writeoffs.txt");
+    String[] header = all.get(0);
+    for (String[] w : all.subList(1, all.size())) {
+      if (w[0].equals(nbr) && w[1].equals(yer)) {
+        DataSet row = rows.createDocument();
+        for (int i = 2; i < header.length; i++) {
+          DataField f = row.path(header[i]);
+          f.tryToSetContent(header[i].equals("QTY_OUT") ? (Object) Integer.valueOf(w[i]) : w[i]);
+        }
+        rows.addDocument(row);
+      }
+    }
+  }
+
+  private static Date day(String text) {
+    try {
+      return new SimpleDateFormat("yyyy-MM-dd").parse(text);
+    } catch (ParseException e) {
+      throw new IllegalArgumentException(text, e);
+    }
+  }
+
+  /** The lines of a data file, "|" separated, blank lines left out. */
+  private static List<String[]> lines(String resource) {
+    List<String[]> out = new ArrayList<>();
+    text(resource).lines().filter(l -> !l.isBlank()).forEach(l -> out.add(l.split("\\|", -1)));
+    return out;
+  }
+
+  private static String text(String resource) {
+    try (InputStream in = Server.class.getResourceAsStream(resource)) {
+      return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    } catch (IOException e) {
+      throw new IllegalStateException(e);
+    }
   }
 }

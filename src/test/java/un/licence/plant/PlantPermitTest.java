@@ -27,24 +27,24 @@ class PlantPermitTest {
     ((AbstractButton) Desk.facet(w, f).getComponent()).doClick();
   }
 
-  /** A new permit with all that its verify rules ask for and one item. */
+  /** A new permit with one item and all that its verify rules ask for but the exporter e-mail. */
   private static DocumentWindow filled() {
     DocumentWindow w = Desk.open(PLANT, "Create", null);
     Document d = w.getDocument();
     DataSet lic = d.ds("LIC");
-    Desk.type(w, lic.de("CMP_COD"), COMPANY);
+    Desk.type(w, lic.de("CMP_COD"), "CMP002");
     Desk.type(w, lic.de("CMP_CON"), "A. GROWER");
     Desk.type(w, lic.de("CMP_TEL"), "555 0101");
     Desk.type(w, lic.de("SPL_NAM"), "SEEDS LTD");
     Desk.type(w, lic.de("SPL_CEL"), "555 0202");
-    Desk.type(w, lic.de("SPL_EML"), "sales@seeds.example");
     tick(w, lic.de("USE_SOW"));
     tick(w, lic.de("CNV_MNS"));
     DataSet tmp = d.ds("TMP");
-    Desk.type(w, tmp.de("TAR"), TARIFF);
-    Desk.type(w, tmp.de("ORG"), "NL");
-    Desk.type(w, tmp.de("DSC"), "TULIP BULBS");
+    Desk.type(w, tmp.de("TAR"), "12099100000");
+    Desk.type(w, tmp.de("ORG"), "FR");
+    Desk.type(w, tmp.de("DSC"), "CARROT SEED");
     Desk.type(w, tmp.de("QTY_REQ"), "20");
+    assertEquals("KGM", tmp.de("UOM").getContent());
     d.fire(new KernelEvent(d, 1080));
     assertEquals(1, ((so.kernel.core.SubDataSet) d.ds("LITM")).countDocuments());
     return w;
@@ -78,10 +78,13 @@ class PlantPermitTest {
   void verifyRefusesWhatThePlantPermitLacksThenSubmits() {
     DocumentWindow w = filled();
     DataSet lic = w.getDocument().ds("LIC");
+    User.will();
+    assertFalse(w.verify());
+    assertTrue(User.seen().get(0).contains("Supplier E-mail Address"), User.seen().toString());
+    Desk.type(w, lic.de("SPL_EML"), "sales@seeds.example");
     assertTrue(refused(w, lic.de("CNV_MNS"), null).contains("Conveyance method required"));
     assertTrue(refused(w, lic.de("CMP_TEL"), null).contains("Importer telephone or cell number required"));
     assertTrue(refused(w, lic.de("SPL_CEL"), null).contains("Exporter telephone or cell number required"));
-    assertFalse(refused(w, lic.de("SPL_EML"), null).isEmpty());
     assertFalse(refused(w, lic.de("USE_SOW"), false).isEmpty());
     lic.de("USE_OTH").tryToSetContent(true);
     assertTrue(refused(w, lic.de("USE_DSC"), null).contains("Description of the other intended use required"));
@@ -89,7 +92,7 @@ class PlantPermitTest {
     lic.de("CMP_TEL").tryToSetContent(null);
     lic.de("CMP_CEL").tryToSetContent("555 0303");
 
-    User.will("Yes", "Close");
+    User.will("Yes");
     assertTrue(w.finalAction(w.getDocument().getOperation("Submit")));
     assertEquals("Permit Pending", w.getDocument().getDocumentStatus());
   }
@@ -106,12 +109,13 @@ class PlantPermitTest {
 
     DocumentWindow w = filled();
     Document d = w.getDocument();
+    Desk.type(w, d.ds("LIC").de("SPL_EML"), "sales@seeds.example");
     d.ds("LIC").de("TYP").tryToSetContent("TRADE");
     User.will();
     assertFalse(w.finalAction(d.getOperation("Submit")));
-    assertEquals("Invalid submit type chosen for TRADE licence!", User.seen().get(0));
+    assertTrue(User.seen().get(0).contains("Invalid submit type chosen for TRADE licence!"));
     d.ds("LIC").de("TYP").tryToSetContent("PLANT");
-    User.will("Yes", "Close");
+    User.will("Yes");
     assertTrue(w.finalAction(d.getOperation("Submit")));
 
     w = Desk.open(PLANT, "Process", d.getStoredId());
@@ -133,19 +137,18 @@ class PlantPermitTest {
     tick(w, lic.ds("REP").de("CND3"));
     Desk.type(w, lic.ds("REP").de("CND3_DSC"), "METHYL BROMIDE FUMIGATION");
     Desk.type(w, lic.de("IMP_DAT"), "31/12/" + year);
-    User.will("Yes", "OK", "Close");
+    User.will("Yes", "OK");
     assertTrue(w.finalAction(d.getOperation("Approve")));
     assertEquals(500, lic.de("NBR").getContent());
     assertEquals(year, lic.de("YER").getContent());
 
+    Integer id = d.getStoredId();
     Document stored = Server.sharedInstance().find(PLANT).stream()
-        .filter(s -> s.getStoredId().equals(w.getDocument().getStoredId())).findFirst().get();
+        .filter(s -> s.getStoredId().equals(id)).findFirst().get();
     DataSet rep = stored.ds("LIC").ds("REP");
     assertEquals(Map.of(1, true, 2, false, 3, true), Map.of(1, Boolean.TRUE.equals(rep.de("CND1").getContent()),
         2, Boolean.TRUE.equals(rep.de("CND2").getContent()), 3, Boolean.TRUE.equals(rep.de("CND3").getContent())));
     assertEquals("METHYL BROMIDE FUMIGATION", rep.de("CND3_DSC").getContent());
   }
 
-  private static final String COMPANY = "TODO";
-  private static final String TARIFF = "TODO";
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.Date;
 import java.util.List;
 
@@ -65,16 +66,17 @@ class LicenceScheduleTest {
     VD_AWHTE ed = newRow("6029010", day(0), "PLANT", "Cuttings of roses");
     ed.save();
     String[] saved = HTModel.rows(TABLE).get(HTModel.rows(TABLE).size() - 1);
-    assertEquals("6029010|" + java.time.LocalDate.now() + "||CUTTINGS OF ROSES|PLANT",
+    assertEquals("6029010|" + LocalDate.now() + "||CUTTINGS OF ROSES|PLANT",
         String.join("|", saved));
     assertTrue(offered("PLANT").contains("6029010"));
     assertFalse(offered("TRADE").contains("6029010"));
 
-    ed.edit(HTModel.rows(TABLE).indexOf(saved) - 1);
+    int at = HTModel.rows(TABLE).indexOf(saved);
+    ed.edit(at - 1);
     assertEquals("PLANT", ed.getDocument().ds("Form").de("LIC_RGN").getContent());
     type(ed, "LIC_DSC", "Rooted cuttings of roses");
     ed.save();
-    assertEquals("ROOTED CUTTINGS OF ROSES", HTModel.rows(TABLE).get(HTModel.rows(TABLE).size() - 1)[3]);
+    assertEquals("ROOTED CUTTINGS OF ROSES", HTModel.rows(TABLE).get(at)[3]);
   }
 
   @Test

@@ -43,10 +43,10 @@ class LicenceSerialTest {
   void createFillsNameAndLanguageAndLocksCurrentNumber() {
     DocumentWindow w = create("2031", "trade", "100");
     Document doc = w.getDocument();
-    assertEquals(2031, doc.de("YEA").getContent());
+    assertEquals("2031", doc.de("YEA").getContent());
     assertEquals("TRADE", doc.ds("AUT").de("COD").getContent());
     assertEquals("Ministry of Trade", doc.ds("AUT").de("NAM").getContent());
-    assertEquals(100, doc.ds("SER").de("INI").getContent());
+    assertEquals("100", doc.ds("SER").de("INI").getContent());
     assertEquals(Locale.getDefault().getLanguage(), doc.de("LNG").getContent());
     assertFalse(Desk.facet(w, doc.ds("SER").de("CUR")).getComponent().isEnabled());
     assertFalse(Desk.facet(w, doc.ds("AUT").de("NAM")).getComponent().isEnabled());
@@ -66,7 +66,7 @@ class LicenceSerialTest {
     assertFalse(second.finalAction(doc.getOperation("Store")));
     assertNotNull(doc.de("YEA").getMessage());
     assertNotNull(doc.ds("AUT").de("COD").getMessage());
-    assertEquals(100, stored("2032", "TRADE").ds("SER").de("INI").getContent());
+    assertEquals("100", stored("2032", "TRADE").ds("SER").de("INI").getContent());
 
     Desk.type(second, doc.ds("AUT").de("COD"), "PLANT");
     User.will("Close");

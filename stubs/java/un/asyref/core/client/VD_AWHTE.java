@@ -5,6 +5,7 @@
 package un.asyref.core.client;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Constructor;
@@ -31,7 +32,7 @@ public class VD_AWHTE extends KVisualDocument {
   private final String table;
   private final VP_AWHTE page;
   private final DefaultTableModel list;
-  private int row;
+  private int row; // the open row of the table after its header; 0 for a new one
 
   public VD_AWHTE(String className) {
     setDocument(Server.newDocument(className));
@@ -52,6 +53,7 @@ public class VD_AWHTE extends KVisualDocument {
       }
     };
     JTable rows = new JTable(list);
+    rows.setPreferredScrollableViewportSize(new Dimension(780, 140));
     rows.addMouseListener(new MouseAdapter() {
       @Override
       public void mouseClicked(MouseEvent e) {
@@ -80,6 +82,11 @@ public class VD_AWHTE extends KVisualDocument {
     add(buttons, BorderLayout.SOUTH);
     showList();
     newRow();
+  }
+
+  /** Its one page is laid by the editor itself. */
+  @Override
+  public void initializeForms() {
   }
 
   /** The page of the document class for this editor, or null when it has none. */

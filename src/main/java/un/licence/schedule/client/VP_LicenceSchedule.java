@@ -57,7 +57,8 @@ public class VP_LicenceSchedule extends VP_AWHTE
     addFacetText(Fld_tariff, formData.de("LIC_TAR"), "N11");
     addFacetDate(Fdt_StartingDate,formData.de("VALID_FROM"),"Date");
     addFacetDate(Fdt_EndingDate,formData.de("VALID_TO"),"Date");
-    addFacetText(Fld_description, formData.de("LIC_DSC"), "UN135");
+    // The description is upper case text, as the descriptions of the licence pages.
+    addFacetText(Fld_description, formData.de("LIC_DSC"), "UX135");
     // Both lists start with null and give the agencies in the same order; the first one also ends
     // with an extra empty entry.
     VisualFacetJComboBox cbx = new VisualFacetJComboBox(formData.de("LIC_RGN"), Fld_agency, new String[]{ null, lng("TRADE"), lng("CITES"), lng("FISH"), lng("VET"),lng("POLICE"), lng("FORESTRY"), lng("PLANT"), ""}, new String[]{ null, lng("TRADE"), lng("CITES"),lng("FISH"), lng("VET"),lng("POLICE"), lng("FORESTRY"), lng("PLANT")});

@@ -387,7 +387,7 @@ public class VP_Licence
 
 		// Tariff choices from HT_LIC_SCH_TAB are restricted by the value of LIC.TYP.
 		addFacetHistorizeRestricted(fld_tar, doc.ds("TMP").de("TAR"), doc
-				.htModel("HT_LIC_SCH_TAB", 1), "LIC_TARNAM", ds("LIC").de(
+				.htModel("HT_LIC_SCH_TAB", 0), "LIC_TARNAM", ds("LIC").de(
 				"TYP"));
 		addFacetNumericPositive(fld_qty_req, ds("TMP").de("QTY_REQ"), "0.00");
 		addFacetHistorize(fld_org, doc.ds("TMP").de("ORG"), doc.htModel(

@@ -1,6 +1,6 @@
 // Stand-in for the desktop host: the text formats of its fields. "Date" is a day; N and UN are
-// whole numbers of at most that many digits; U is upper case text and X text, of at most that
-// many characters (a memo gives "*lines*columns" after it); a pattern such as "0.00" is a decimal.
+// digits, X any text and a leading U upper case, of at most that many characters (a memo gives
+// "*lines*columns" after it); a pattern such as "0.00" is a decimal.
 package so.kernel.core.client.facets;
 
 import java.text.DecimalFormat;
@@ -35,9 +35,8 @@ public class Formats {
     if (!size.isEmpty() && t.length() > Integer.parseInt(size)) {
       throw new IllegalArgumentException(t);
     }
-    if (kind.startsWith("N")) {
-      long n = Long.parseLong(t);
-      return n == (int) n ? (Object) Integer.valueOf((int) n) : (Object) Long.valueOf(n);
+    if (kind.startsWith("N") && !t.matches("[0-9]+")) {
+      throw new IllegalArgumentException(t);
     }
     return upper ? t.toUpperCase() : t;
   }

@@ -1,5 +1,6 @@
 // Stand-in for the desktop host: a combo box of fixed choices. It shows the display values and sets
-// its field to the data value at the same place; no choice is null.
+// its field to the data value at the same place; no choice, or a place without a data value, is
+// null.
 package so.kernel.core.client.facets;
 
 import java.util.Arrays;
@@ -19,7 +20,7 @@ public class VisualFacetJComboBox extends FieldFacet {
     }
     box.addActionListener(e -> {
       int i = box.getSelectedIndex();
-      commit(i < 0 ? null : dataValues[i]);
+      commit(i < 0 || i >= dataValues.length ? null : dataValues[i]);
     });
   }
 
