@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -16,6 +18,10 @@ import java.util.Locale;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
 import javax.swing.JTable;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -29,10 +35,10 @@ import so.kernel.core.HTModel;
 import so.kernel.core.KNumberedSubDataSet;
 import so.kernel.core.KernelEvent;
 import so.kernel.core.SubDataSet;
-import so.kernel.core.VisualFacet;
 import so.kernel.server.Server;
 import un.adtcommons.client.visual.AWVisualTemplate;
 import un.globalConfig.util.GlobalConfigUtilities;
+import un.licence.Desk;
 import un.licence.User;
 import un.licence.serial.D_LicenceSerial;
 import un.licence.trade.client.VP_Licence;
@@ -46,7 +52,7 @@ class TradeLicenceTest {
   }
 
   static DocumentWindow open(String op, Integer id) {
-    return new DocumentWindow("un.licence.trade.D_Licence", new D_Licence().getOperation(op), id);
+    return Desk.open("un.licence.trade.D_Licence", op, id);
   }
 
   static DataSet ds(DocumentWindow w, String name) {
@@ -59,7 +65,6 @@ class TradeLicenceTest {
 
   /** A tariff of UN_TAR_TAB (11 digits) with or without a second unit, and the unit it gives. */
   static String[] tariff(boolean uom2) {
-    String h = String.join("|", HTModel.header("UN_TAR_TAB"));
     for (String[] r : rows("UN_TAR_TAB")) {
       String u2 = r[HTModel.columnOf("UN_TAR_TAB", "UOM_COD2")];
       if (u2.isEmpty() != uom2) {
@@ -68,7 +73,7 @@ class TradeLicenceTest {
             uom2 ? u2 : r[HTModel.columnOf("UN_TAR_TAB", "UOM_COD1")]};
       }
     }
-    throw new IllegalStateException(h);
+    throw new IllegalStateException();
   }
 
   static void item(DocumentWindow w, String tar, String org, String dsc, Object qty) {
@@ -82,6 +87,17 @@ class TradeLicenceTest {
 
   static JTable table(DocumentWindow w) {
     return ((VP_Licence) w.getVisualDocument().getForms().get(0).getPages().get(0)).getTable();
+  }
+
+  /** Right-clicks the item table and picks the entry of the popup menu. */
+  static void popup(DocumentWindow w, String entry) throws Exception {
+    JTable t = table(w);
+    SwingUtilities.invokeAndWait(() -> t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_PRESSED,
+        0, InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3)));
+    JPopupMenu menu = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+    menu.setVisible(false);
+    Arrays.stream(menu.getComponents()).map(c -> (JMenuItem) c)
+        .filter(i -> i.getText().equals(entry)).findFirst().get().doClick();
   }
 
   /** A new licence with an importer, a use and an item. */
@@ -117,7 +133,7 @@ class TradeLicenceTest {
   }
 
   @Test
-  void createWithImporterItemsAndSubmit() { // L1 to L4
+  void createWithImporterItemsAndSubmit() throws Exception { // L1 to L4
     User.will();
     DocumentWindow w = open("Create", null);
     DataSet lic = ds(w, "LIC");
@@ -132,17 +148,14 @@ class TradeLicenceTest {
     User.will("OK", "OK", "OK");
     assertFalse(lic.de("CMP_COD").tryToSetContent("NOSUCH"));
     assertFalse(lic.de("DEC_COD").tryToSetContent("NOSUCH"));
-    String own = GlobalConfigUtilities.getProperty("Client.user.declarants").split(",")[0];
-    String other = rows("UN_DEC_TAB").stream().map(r -> r[0]).filter(c -> !c.equals(own)
-        && !GlobalConfigUtilities.getProperty("Client.user.declarants").contains(c)).findFirst().get();
-    assertFalse(lic.de("DEC_COD").tryToSetContent(other));
+    String own = GlobalConfigUtilities.getProperty("Client.user.declarants");
+    assertFalse(lic.de("DEC_COD").tryToSetContent(rows("UN_DEC_TAB").stream().map(r -> r[0])
+        .filter(c -> !own.contains(c)).findFirst().get()));
     assertEquals(3, User.seen().size());
-    assertTrue(lic.de("DEC_COD").tryToSetContent(own));
+    assertTrue(lic.de("DEC_COD").tryToSetContent(own.split(",")[0]));
 
     // The tariff list offers the schedule's TRADE tariffs.
-    VP_Licence vp = (VP_Licence) w.getVisualDocument().getForms().get(0).getPages().get(0);
-    VisualFacet tar = vp.getFacets().stream().filter(f -> f.getData() == ds(w, "TMP").de("TAR")).findFirst().get();
-    JComboBox<?> box = (JComboBox<?>) tar.getComponent();
+    JComboBox<?> box = (JComboBox<?>) Desk.facet(w, ds(w, "TMP").de("TAR")).getComponent();
     assertTrue(box.getItemCount() > 0);
     for (int i = 0; i < box.getItemCount(); i++) {
       String t = (String) box.getItemAt(i);
@@ -163,16 +176,18 @@ class TradeLicenceTest {
     assertEquals(2, litm.countDocuments());
     assertTrue(User.seen().get(0).contains("already exists"));
 
+    w.setVisible(true);
     table(w).setRowSelectionInterval(0, 0);
-    fire(w, 1029);
+    popup(w, "Retrieve");
     assertEquals(t1[0], ds(w, "TMP").de("TAR").getContent());
     ds(w, "TMP").de("QTY_REQ").tryToSetContent(7);
     fire(w, 1030);
     assertEquals(7, litm.getRow(0).de("QTY_REQ").getContent());
     assertNull(ds(w, "LIC").de("UPD").getContent());
     table(w).setRowSelectionInterval(1, 1);
-    fire(w, 1081);
+    popup(w, "Remove");
     assertEquals(1, litm.countDocuments());
+    w.setVisible(false);
 
     User.will("OK");
     assertFalse(w.finalAction(w.getDocument().getOperation("Submit")));
@@ -269,7 +284,7 @@ class TradeLicenceTest {
     button(page, "View document").doClick();
     Window scan = Arrays.stream(Window.getWindows()).filter(x -> x.isShowing() && x instanceof DocumentWindow
         && ((DocumentWindow) x).getDocument().getClass().getSimpleName().equals("D_Scan")).findFirst().get();
-    scan.dispose();
+    scan.dispose(); // the scan view opened
     button(page, "Add document").doClick();
     KNumberedSubDataSet scn = (KNumberedSubDataSet) ds(w, "SCN");
     assertEquals(1, scn.countDocuments());
