@@ -16,6 +16,7 @@ import so.kernel.core.DataField;
 import so.kernel.core.DataSet;
 import so.kernel.core.Document;
 import so.kernel.core.KernelEvent;
+import so.kernel.core.SubDataSet;
 import so.kernel.server.Server;
 import un.licence.Desk;
 import un.licence.User;
@@ -46,7 +47,7 @@ class PlantPermitTest {
     Desk.type(w, tmp.de("QTY_REQ"), "20");
     assertEquals("KGM", tmp.de("UOM").getContent());
     d.fire(new KernelEvent(d, 1080));
-    assertEquals(1, ((so.kernel.core.SubDataSet) d.ds("LITM")).countDocuments());
+    assertEquals(1, ((SubDataSet) d.ds("LITM")).countDocuments());
     return w;
   }
 
@@ -72,6 +73,7 @@ class PlantPermitTest {
     User.will();
     Desk.type(w, lic.de("DEC_COD"), "DEC777");
     assertEquals("DEC001", lic.de("DEC_COD").getContent());
+    assertTrue(User.seen().get(0).contains("not authorised"));
   }
 
   @Test
@@ -85,7 +87,7 @@ class PlantPermitTest {
     assertTrue(refused(w, lic.de("CNV_MNS"), null).contains("Conveyance method required"));
     assertTrue(refused(w, lic.de("CMP_TEL"), null).contains("Importer telephone or cell number required"));
     assertTrue(refused(w, lic.de("SPL_CEL"), null).contains("Exporter telephone or cell number required"));
-    assertFalse(refused(w, lic.de("USE_SOW"), false).isEmpty());
+    assertTrue(refused(w, lic.de("USE_SOW"), false).contains("at least one intended use"));
     lic.de("USE_OTH").tryToSetContent(true);
     assertTrue(refused(w, lic.de("USE_DSC"), null).contains("Description of the other intended use required"));
     lic.de("USE_DSC").tryToSetContent("RESEARCH");

@@ -94,6 +94,9 @@ public class HistorizeFacet extends FieldFacet {
     }
     Object item = box().getEditor().getItem();
     String text = item == null ? "" : item.toString().trim();
+    if (text.equals(getField().getString(""))) {
+      return;
+    }
     if (text.isEmpty()) {
       commit(null);
       return;

@@ -14,6 +14,7 @@ import so.kernel.core.DataField;
 public class VisualFacetJTextField extends FieldFacet {
   private final String format;
   private final boolean positive;
+  private String shown = "";
 
   /** A cell facet of a table, showing the data that the table gives it. */
   public VisualFacetJTextField(Data data, JTextField field) {
@@ -55,12 +56,13 @@ public class VisualFacetJTextField extends FieldFacet {
 
   @Override
   protected void show(Object content) {
-    ((JTextComponent) component).setText(Formats.format(format, content));
+    shown = Formats.format(format, content);
+    ((JTextComponent) component).setText(shown);
   }
 
-  /** Sets the field from the text, as the user does. */
+  /** Sets the field from the text, as the user does; a text left as shown sets nothing. */
   public void commitText() {
-    if (data == null) {
+    if (data == null || shown.equals(((JTextComponent) component).getText())) {
       return;
     }
     try {

@@ -1,12 +1,8 @@
 package un.licence.plant.client.rules;
 
-import java.awt.Dimension;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-
-import javax.swing.JScrollPane;
-import javax.swing.JTextArea;
 
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
@@ -53,11 +49,7 @@ public class R_ViewLicence extends Rule implements C_Licence {
       KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("Unable to show the licence"));
       return;
     }
-    JTextArea area = new JTextArea(text);
-    area.setEditable(false);
-    JScrollPane sp = new JScrollPane(area);
-    sp.setPreferredSize(new Dimension(640, 480));
-    KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), sp, lng("Licence") + " " + nbr + " - " + yer, KOptionPane.PLAIN_MESSAGE);
+    KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), text, lng("Licence") + " " + nbr + " - " + yer, KOptionPane.PLAIN_MESSAGE);
   }
 
   private static String lng(String property) {
