@@ -19,17 +19,29 @@ import so.kernel.core.KernelEvent;
 import so.kernel.core.SubDataSet;
 import so.kernel.server.Server;
 import un.licence.Desk;
+import un.licence.LicenceJobs;
 import un.licence.User;
 
-class PlantPermitTest {
+class PlantPermitTest extends LicenceJobs {
   private static final String PLANT = "un.licence.plant.D_Licence";
+
+  PlantPermitTest() {
+    super("PLANT");
+  }
 
   private static void tick(DocumentWindow w, DataField f) {
     ((AbstractButton) Desk.facet(w, f).getComponent()).doClick();
   }
 
+  @Override
+  protected DocumentWindow filled() {
+    DocumentWindow w = draft();
+    Desk.type(w, w.getDocument().ds("LIC").de("SPL_EML"), "sales@seeds.example");
+    return w;
+  }
+
   /** A new permit with one item and all that its verify rules ask for but the exporter e-mail. */
-  private static DocumentWindow filled() {
+  private static DocumentWindow draft() {
     DocumentWindow w = Desk.open(PLANT, "Create", null);
     Document d = w.getDocument();
     DataSet lic = d.ds("LIC");
@@ -62,12 +74,14 @@ class PlantPermitTest {
   }
 
   @Test
-  void createTakesDeclarantFromUserCodes() {
+  void createTakesDeclarantFromUserCodesAndImporterFromItsCode() {
     DocumentWindow w = Desk.open(PLANT, "Create", null);
     DataSet lic = w.getDocument().ds("LIC");
     assertEquals("PLANT", lic.de("TYP").getContent());
     assertEquals("DEC002", lic.de("DEC_COD").getContent());
     assertEquals("jsmith", lic.de("DEC_USR").getContent());
+    Desk.type(w, lic.de("CMP_COD"), "CMP002");
+    assertEquals("Green Fields Nursery", lic.de("CMP_NAM").getContent());
     Desk.type(w, lic.de("DEC_COD"), "DEC001");
     assertEquals("DEC001", lic.de("DEC_COD").getContent());
     User.will();
@@ -78,7 +92,7 @@ class PlantPermitTest {
 
   @Test
   void verifyRefusesWhatThePlantPermitLacksThenSubmits() {
-    DocumentWindow w = filled();
+    DocumentWindow w = draft();
     DataSet lic = w.getDocument().ds("LIC");
     User.will();
     assertFalse(w.verify());
@@ -102,16 +116,9 @@ class PlantPermitTest {
   @Test
   void approveNeedsPlantTypeAndImportDateThenTakesPlantNumberWithConditions() {
     int year = LocalDate.now().getYear();
-    DocumentWindow serial = Desk.open("un.licence.serial.D_LicenceSerial", "Create", null);
-    Desk.type(serial, serial.getDocument().de("YEA"), String.valueOf(year));
-    Desk.type(serial, serial.getDocument().ds("AUT").de("COD"), "PLANT");
-    Desk.type(serial, serial.getDocument().ds("SER").de("INI"), "500");
-    User.will("Close");
-    assertTrue(serial.finalAction(serial.getDocument().getOperation("Store")));
-
+    Document serial = serial();
     DocumentWindow w = filled();
     Document d = w.getDocument();
-    Desk.type(w, d.ds("LIC").de("SPL_EML"), "sales@seeds.example");
     d.ds("LIC").de("TYP").tryToSetContent("TRADE");
     User.will();
     assertFalse(w.finalAction(d.getOperation("Submit")));
@@ -141,7 +148,7 @@ class PlantPermitTest {
     Desk.type(w, lic.de("IMP_DAT"), "31/12/" + year);
     User.will("Yes", "OK");
     assertTrue(w.finalAction(d.getOperation("Approve")));
-    assertEquals(500, lic.de("NBR").getContent());
+    assertEquals(serial.ds("SER").de("CUR").getContent(), lic.de("NBR").getContent());
     assertEquals(year, lic.de("YER").getContent());
 
     Integer id = d.getStoredId();
