@@ -43,6 +43,7 @@ import so.kernel.core.HTModel;
 import so.kernel.core.KNumberedSubDataSet;
 import so.kernel.core.KernelEvent;
 import so.kernel.core.SubDataSet;
+import so.kernel.core.events.DoCloseEvent;
 import so.kernel.server.Server;
 import un.adtcommons.client.visual.AWVisualTemplate;
 import un.licence.serial.D_LicenceSerial;
@@ -238,6 +239,15 @@ public abstract class LicenceJobs {
     v.changeLanguage(Locale.FRENCH);
     assertEquals(facets, reply.getFacets().size());
     assertTrue(facets > 0);
+
+    // Printing runs in the background; closing the licence waits for it.
+    File out = Files.createTempDirectory("print").toFile();
+    System.setProperty("Client.output.dir", out.getPath());
+    fire(v, 1074);
+    v.getDocument().fire(new DoCloseEvent(v.getDocument()));
+    File[] printed = out.listFiles();
+    assertEquals(1, printed.length);
+    assertTrue(Files.readString(printed[0].toPath()).contains("100"));
   }
 
   @Test

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -14,12 +15,13 @@ import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.Test;
 
+import so.kernel.client.DocumentWindow;
 import so.kernel.core.DataField;
 import so.kernel.core.HTModel;
 import so.kernel.core.VisualFacet;
-import so.kernel.core.client.facets.HistorizeFacet;
 import so.kernel.core.client.facets.VisualFacetJTextField;
 import un.asyref.core.client.VD_AWHTE;
+import un.licence.Desk;
 
 class LicenceScheduleTest {
   private static final String TABLE = "HT_LIC_SCH_TAB";
@@ -47,14 +49,15 @@ class LicenceScheduleTest {
     return ed;
   }
 
-  /** The tariffs that a licence of that type is offered. */
+  /** The tariffs that a new licence of that type offers. */
   private static List<String> offered(String type) {
-    DataField typ = new DataField("TYP");
-    typ.tryToSetContent(type);
-    HistorizeFacet h = new HistorizeFacet(new DataField("TAR"), new JComboBox<>(),
-        new HTModel(TABLE, 0), typ);
-    h.bind();
-    return h.getRows().stream().map(r -> r[0]).toList();
+    DocumentWindow w = Desk.open("un.licence." + type.toLowerCase() + ".D_Licence", "Create", null);
+    JComboBox<?> box = (JComboBox<?>) Desk.facet(w, w.getDocument().ds("TMP").de("TAR")).getComponent();
+    List<String> out = new ArrayList<>();
+    for (int i = 0; i < box.getItemCount(); i++) {
+      out.add((String) box.getItemAt(i));
+    }
+    return out;
   }
 
   private static String day(long offset) {
@@ -63,13 +66,13 @@ class LicenceScheduleTest {
 
   @Test
   void savedRowIsOfferedToItsAgencyAndEdited() {
-    VD_AWHTE ed = newRow("6029010", day(0), "PLANT", "Cuttings of roses");
+    VD_AWHTE ed = newRow("06029010000", day(0), "PLANT", "Cuttings of roses");
     ed.save();
     String[] saved = HTModel.rows(TABLE).get(HTModel.rows(TABLE).size() - 1);
-    assertEquals("6029010|" + LocalDate.now() + "||CUTTINGS OF ROSES|PLANT",
+    assertEquals("06029010000|" + LocalDate.now() + "||CUTTINGS OF ROSES|PLANT",
         String.join("|", saved));
-    assertTrue(offered("PLANT").contains("6029010"));
-    assertFalse(offered("TRADE").contains("6029010"));
+    assertTrue(offered("PLANT").contains("06029010000"));
+    assertFalse(offered("TRADE").contains("06029010000"));
 
     int at = HTModel.rows(TABLE).indexOf(saved);
     ed.edit(at - 1);
@@ -81,9 +84,9 @@ class LicenceScheduleTest {
 
   @Test
   void rowWhoseValidityEndedIsNotOffered() {
-    VD_AWHTE ed = newRow("6031100", "01/01/2020", "PLANT", "Roses");
+    VD_AWHTE ed = newRow("06031100000", "01/01/2020", "PLANT", "Roses");
     type(ed, "VALID_TO", day(-86_400_000L));
     ed.save();
-    assertFalse(offered("PLANT").contains("6031100"));
+    assertFalse(offered("PLANT").contains("06031100000"));
   }
 }
