@@ -135,7 +135,7 @@ public abstract class LicenceJobs {
   protected int submitted() {
     DocumentWindow w = filled();
     User.will("Yes");
-    assertTrue(w.finalAction(w.getDocument().getOperation("Submit")));
+    assertTrue(w.finalAction(w.getDocument().getOperation("Submit")), () -> User.seen().toString());
     return w.getDocument().getStoredId();
   }
 
@@ -194,7 +194,7 @@ public abstract class LicenceJobs {
     assertEquals("Permit Pending", lic.de("PMT_STA").getContent());
     lic.de("IMP_DAT").tryToSetContent(new Date());
     User.will("Yes", "OK");
-    assertTrue(w.finalAction(w.getDocument().getOperation("Approve")));
+    assertTrue(w.finalAction(w.getDocument().getOperation("Approve")), () -> User.seen().toString());
     assertEquals(100, lic.de("NBR").getContent());
     assertEquals(100, serial.ds("SER").de("CUR").getContent());
     assertEquals(LocalDate.now().getYear(), lic.de("YER").getContent());
@@ -235,10 +235,14 @@ public abstract class LicenceJobs {
         ((SubDataSet) ds(n, "LITM")).getRow(0).de("DSC").getContent());
 
     AWVisualTemplate reply = (AWVisualTemplate) v.getVisualDocument().getForms().get(1).getPages().get(0);
+    AWVisualTemplate scans = (AWVisualTemplate) v.getVisualDocument().getForms().get(2).getPages().get(0);
     int facets = reply.getFacets().size();
+    int parts = scans.getComponentCount();
     v.changeLanguage(Locale.FRENCH);
     assertEquals(facets, reply.getFacets().size());
     assertTrue(facets > 0);
+    assertEquals(parts, scans.getComponentCount());
+    assertNotNull(table(v, 2));
 
     // Printing runs in the background; closing the licence waits for it.
     File out = Files.createTempDirectory("print").toFile();

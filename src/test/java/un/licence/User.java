@@ -26,6 +26,7 @@ import javax.swing.SwingUtilities;
 public final class User {
   private static final Deque<String> ANSWERS = new ConcurrentLinkedDeque<>();
   private static final List<String> SEEN = Collections.synchronizedList(new ArrayList<>());
+  private static final Set<Window> SHOWN = Collections.newSetFromMap(new WeakHashMap<>());
   private static final Set<Window> DONE = Collections.newSetFromMap(new WeakHashMap<>());
 
   static {
@@ -57,9 +58,12 @@ public final class User {
   private static void watch() {
     while (true) {
       try {
-        Thread.sleep(100);
+        Thread.sleep(150);
         for (Window w : Window.getWindows()) {
-          if (w instanceof Dialog && w.isShowing() && ((Dialog) w).isModal() && DONE.add(w)) {
+          // A dialog is answered once it has shown for a while, as a user would: an option pane
+          // resets its value when its shown event comes.
+          if (w instanceof Dialog && w.isShowing() && ((Dialog) w).isModal() && !SHOWN.add(w)
+              && DONE.add(w)) {
             SwingUtilities.invokeAndWait(() -> answer(w));
           }
         }

@@ -36,7 +36,7 @@ public class DesktopMain extends JFrame {
     JMenuBar bar = new JMenuBar();
     JMenu documents = new JMenu("Documents");
     for (String className : classNames) {
-      JMenu m = new JMenu(Server.newDocument(className).getName());
+      JMenu m = new JMenu(className);
       documents.add(m);
       if (VD_AWHTE.pageOf(className) != null) {
         // No VD_ but a page of the reference-table editor: the rows of a table, edited there.

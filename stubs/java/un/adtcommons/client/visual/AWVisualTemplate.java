@@ -14,6 +14,7 @@ import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -39,6 +40,8 @@ public abstract class AWVisualTemplate extends JPanel {
   protected static final int PADDING = 20;
   protected static final int BOTTOM_PADDING = 10;
   private final List<VisualFacet> facets = new ArrayList<>();
+  private List<Component> laid = List.of();
+  private static final String BORDER = "titledBorder";
   private KVisualDocument visualDocument;
 
   public AWVisualTemplate(int width, int height) {
@@ -110,13 +113,13 @@ public abstract class AWVisualTemplate extends JPanel {
   public JLabel add(int x, int y, int w, int h, String label) {
     JLabel l = new JLabel(label);
     l.setBounds(x, y, w, h);
-    add(l, 0);
+    add(l);
     return l;
   }
 
   public Component add(int x, int y, int w, int h, Component c) {
     c.setBounds(x, y, w, h);
-    add(c, 0);
+    add(c);
     return c;
   }
 
@@ -148,7 +151,19 @@ public abstract class AWVisualTemplate extends JPanel {
     p.setOpaque(false);
     p.setBorder(BorderFactory.createTitledBorder(title));
     p.setBounds(x, y, w, h);
-    add(p);
+    p.putClientProperty(BORDER, true);
+    super.addImpl(p, null, -1);
+  }
+
+  /** As Swing does, what is added first lies on top; the titled borders stay behind all else. */
+  @Override
+  protected void addImpl(Component c, Object constraints, int index) {
+    for (int i = 0; index < 0 && i < getComponentCount(); i++) {
+      if (((JComponent) getComponent(i)).getClientProperty(BORDER) != null) {
+        index = i;
+      }
+    }
+    super.addImpl(c, constraints, index);
   }
 
   // Facets
@@ -270,14 +285,26 @@ public abstract class AWVisualTemplate extends JPanel {
   public void languageChanged(Locale l) {
   }
 
+  /** Notes what the page holds before it is laid again. */
   public void initVisualPage() {
-    removeAll();
+    laid = List.of(getComponents());
   }
 
-  /** Lays the page anew and binds it again. */
+  /**
+   * Lays the page anew, with its texts in the language of now, and binds it again. A control laid
+   * again in the place of one of the same kind replaces it; what is not laid again stays.
+   */
   public void reinit() {
     initVisualPage();
     initVisualControlsI18n();
+    for (Component old : laid) {
+      for (Component c : getComponents()) {
+        if (!laid.contains(c) && c.getClass() == old.getClass() && c.getBounds().equals(old.getBounds())) {
+          remove(old);
+          break;
+        }
+      }
+    }
     initFacets();
     initRules();
     revalidate();

@@ -182,6 +182,10 @@ public class VP_SwScanDoc extends AWVisualTemplate
 
 		add( 20,y+20,100,20,Fld_DocDate,lng("Document reference date"));
 		add( 200,y+20,190,20,Fld_DocRef,lng("Document reference"));
+		// The scan is found by its type too, entered beside its date and reference.
+		add( 400,y,160,20,lng("Document type"));
+		add( 400,y+20,100,20,Fcx_Att_Cod,lng("Document type code"));
+		add( 505,y+20,300,20,Fld_Att_Nam,lng("Document type name"));
 		
 
 

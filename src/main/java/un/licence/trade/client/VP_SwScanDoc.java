@@ -195,6 +195,10 @@ public class VP_SwScanDoc extends AWVisualTemplate {
 				lng("Document reference date"));
 		add(200, 375, 190, 20, Fld_DocRef,
 				lng("Document reference"));
+		// The scan is found by its type too, entered beside its date and reference.
+		add(400, 355, 160, 20, lng("Document type"));
+		add(400, 375, 100, 20, Fcx_Att_Cod, lng("Document type code"));
+		add(505, 375, 300, 20, Fld_Att_Nam, lng("Document type name"));
 
 		initTable();
 	}
