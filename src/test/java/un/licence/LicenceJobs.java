@@ -35,6 +35,7 @@ import javax.swing.SwingUtilities;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import so.kernel.client.DocumentWindow;
 import so.kernel.core.DataSet;
@@ -52,6 +53,8 @@ import un.licence.serial.D_LicenceSerial;
 public abstract class LicenceJobs {
   protected static final String[] CMP = rows("UN_CMP_TAB").get(0);
   protected final String type;
+  @TempDir
+  File tmp;
 
   protected LicenceJobs(String type) {
     this.type = type;
@@ -210,7 +213,7 @@ public abstract class LicenceJobs {
     String shown = User.seen().get(0);
     assertTrue(shown.contains("100") && shown.contains(lic.de("CMP_NAM").getString("")), shown);
 
-    File pdf = File.createTempFile("invoice", ".pdf");
+    File pdf = new File(tmp, "invoice.pdf");
     try (PDDocument pd = new PDDocument()) {
       pd.addPage(new PDPage());
       pd.save(pdf);
@@ -223,7 +226,7 @@ public abstract class LicenceJobs {
     assertEquals(1, User.seen().size());
     assertFalse(User.seen().get(0).contains("No invoice"));
 
-    File xml = File.createTempFile("licence", ".xml");
+    File xml = new File(tmp, "licence.xml");
     User.will("file:" + xml);
     fire(v, 1094);
     DocumentWindow n = open("Create", null);
@@ -245,7 +248,7 @@ public abstract class LicenceJobs {
     assertNotNull(table(v, 2));
 
     // Printing runs in the background; closing the licence waits for it.
-    File out = Files.createTempDirectory("print").toFile();
+    File out = new File(tmp, "print");
     System.setProperty("Client.output.dir", out.getPath());
     fire(v, 1074);
     v.getDocument().fire(new DoCloseEvent(v.getDocument()));

@@ -8,11 +8,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import so.kernel.client.DesktopMain;
 import so.kernel.client.DocumentWindow;
@@ -90,8 +90,7 @@ class LicenceSerialTest {
   }
 
   @Test
-  void endOfTransactionPrintsAndStartsNewCreate() throws Exception {
-    File out = Files.createTempDirectory("print").toFile();
+  void endOfTransactionPrintsAndStartsNewCreate(@TempDir File out) throws Exception {
     System.setProperty("Client.output.dir", out.getPath());
     DocumentWindow w = create("2034", "FISH", "7");
     w.setVisible(true);
