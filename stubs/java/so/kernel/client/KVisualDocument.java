@@ -15,7 +15,6 @@ public abstract class KVisualDocument extends JPanel {
   private Document document;
   private VisualForm selectedForm;
   private String title;
-  private String help;
   private Locale locale;
 
   public abstract void initializeForms();
@@ -28,12 +27,8 @@ public abstract class KVisualDocument extends JPanel {
     return title;
   }
 
+  /** No help files ship with the stand-in. */
   public void setHelp(String help) {
-    this.help = help;
-  }
-
-  public String getHelp() {
-    return help;
   }
 
   public Document getDocument() {

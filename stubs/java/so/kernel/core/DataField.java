@@ -48,10 +48,6 @@ public class DataField extends Data implements MessageDestination {
     originalContent = content;
   }
 
-  public Object getOriginalContent() {
-    return originalContent;
-  }
-
   public String getContentString() {
     return content == null ? null : content.toString();
   }

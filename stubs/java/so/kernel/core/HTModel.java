@@ -3,10 +3,8 @@
 // the code, 1 and 2 the dates of validity (yyyy-MM-dd, empty for open), 3 the name.
 package so.kernel.core;
 
-import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -71,21 +69,25 @@ public class HTModel {
   }
 
   private static List<String[]> read(String table) {
-    InputStream in = HTModel.class.getResourceAsStream("/ht/" + table + ".txt");
-    if (in == null) {
+    if (HTModel.class.getResource("/ht/" + table + ".txt") == null) {
       throw new IllegalArgumentException("No reference table " + table);
     }
+    return lines("/ht/" + table + ".txt");
+  }
+
+  /** The lines of a data file of the stand-in, "|" between the values, blank lines left out. */
+  public static List<String[]> lines(String resource) {
     List<String[]> out = new ArrayList<>();
-    try (BufferedReader r = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
-      String line;
-      while ((line = r.readLine()) != null) {
-        if (!line.isBlank()) {
-          out.add(line.split("\\|", -1));
-        }
-      }
+    text(resource).lines().filter(l -> !l.isBlank()).forEach(l -> out.add(l.split("\\|", -1)));
+    return out;
+  }
+
+  public static String text(String resource) {
+    try (InputStream in = HTModel.class.getResourceAsStream(resource)) {
+      return new String(in.readAllBytes(), StandardCharsets.UTF_8);
     } catch (IOException e) {
       throw new IllegalStateException(e);
     }
-    return out;
   }
+
 }

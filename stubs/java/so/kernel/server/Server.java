@@ -4,8 +4,6 @@ package so.kernel.server;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -72,7 +70,7 @@ public class Server {
   private Map<Integer, Document> byClass(String className) {
     if (className.equals(SCAN) && !stored.containsKey(SCAN)) {
       Map<Integer, Document> scans = new LinkedHashMap<>();
-      for (String[] s : lines("/scans/index.txt")) {
+      for (String[] s : HTModel.lines("/scans/index.txt")) {
         Document d = newDocument(SCAN);
         int id = Integer.parseInt(s[0]);
         d.de("instanceId").tryToSetContent(id);
@@ -82,7 +80,7 @@ public class Server {
         d.de("REF").tryToSetContent(s[3]);
         d.de("OWN").tryToSetContent(s[4]);
         d.de("FIL").tryToSetContent(s[5]);
-        d.de("TXT").tryToSetContent(text("/scans/" + s[5]));
+        d.de("TXT").tryToSetContent(HTModel.text("/scans/" + s[5]));
         d.setStoredId(id);
         d.setDocumentStatus("Scanned");
         scans.put(id, d);
@@ -205,7 +203,7 @@ public class Server {
   /** The scan of that type, day and reference: {instanceId, NAM, OWN}, or null. */
   private HashMap<String, Object> findScan(String type, Date date, String ref) {
     String day = date == null ? "" : new SimpleDateFormat("yyyy-MM-dd").format(date);
-    for (String[] s : lines("/scans/index.txt")) {
+    for (String[] s : HTModel.lines("/scans/index.txt")) {
       if (s[1].equals(type) && s[2].equals(day) && s[3].equalsIgnoreCase(ref.trim())) {
         HashMap<String, Object> hm = new HashMap<>();
         hm.put("instanceId", Integer.valueOf(s[0]));
@@ -232,7 +230,7 @@ public class Server {
     rows.clear();
     String nbr = doc.ds("LIC").de("NBR").getString("");
     String yer = doc.ds("LIC").de("YER").getString("");
-    List<String[]> all = lines("/writeoffs.txt");
+    List<String[]> all = HTModel.lines("/writeoffs.txt");
     String[] header = all.get(0);
     for (String[] w : all.subList(1, all.size())) {
       if (w[0].equals(nbr) && w[1].equals(yer)) {
@@ -251,21 +249,6 @@ public class Server {
       return new SimpleDateFormat("yyyy-MM-dd").parse(text);
     } catch (ParseException e) {
       throw new IllegalArgumentException(text, e);
-    }
-  }
-
-  /** The lines of a data file, "|" separated, blank lines left out. */
-  private static List<String[]> lines(String resource) {
-    List<String[]> out = new ArrayList<>();
-    text(resource).lines().filter(l -> !l.isBlank()).forEach(l -> out.add(l.split("\\|", -1)));
-    return out;
-  }
-
-  private static String text(String resource) {
-    try (InputStream in = Server.class.getResourceAsStream(resource)) {
-      return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-    } catch (IOException e) {
-      throw new IllegalStateException(e);
     }
   }
 }

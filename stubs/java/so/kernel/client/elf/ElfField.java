@@ -8,22 +8,11 @@ import javax.swing.JPanel;
 
 public class ElfField extends JPanel {
   private static final long serialVersionUID = 1L;
-  private final boolean date;
   private JComponent control;
 
-  public ElfField(boolean date) {
+  public ElfField() {
     super(new BorderLayout());
-    this.date = date;
     setOpaque(false);
-  }
-
-  /** Whether the place was asked for as a date popup box. */
-  public boolean isDate() {
-    return date;
-  }
-
-  public JComponent getControl() {
-    return control;
   }
 
   public void setControl(JComponent c) {

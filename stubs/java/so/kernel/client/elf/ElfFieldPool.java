@@ -3,10 +3,10 @@ package so.kernel.client.elf;
 
 public class ElfFieldPool {
   public ElfField getElfField() {
-    return new ElfField(false);
+    return new ElfField();
   }
 
   public ElfField getKPopupBox() {
-    return new ElfField(true);
+    return new ElfField();
   }
 }

@@ -58,11 +58,6 @@ public class HistorizeFacet extends FieldFacet {
     }
   }
 
-  /** The rows offered now. */
-  public List<String[]> getRows() {
-    return rows;
-  }
-
   private void fill() {
     rows = new ArrayList<>();
     String only = restrict == null ? null : restrict.getString("");

@@ -11,14 +11,12 @@ import so.kernel.core.SubDataSet;
 import so.kernel.core.VisualFacet;
 
 public class VisualFacetJTable extends VisualFacet {
-  private final TableFacetController controller;
   private final AbstractTableModel model;
   private final Runnable listener;
 
   public VisualFacetJTable(DataField d, JTable table, TableFacetController controller,
       boolean selectable) {
     super(d, table);
-    this.controller = controller;
     SubDataSet rows = (SubDataSet) d.getContent();
     model = new AbstractTableModel() {
       private static final long serialVersionUID = 1L;
@@ -47,10 +45,6 @@ public class VisualFacetJTable extends VisualFacet {
     listener = model::fireTableDataChanged;
     table.setModel(model);
     table.setRowSelectionAllowed(selectable);
-  }
-
-  public TableFacetController getController() {
-    return controller;
   }
 
   @Override

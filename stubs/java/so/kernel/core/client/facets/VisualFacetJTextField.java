@@ -36,10 +36,6 @@ public class VisualFacetJTextField extends FieldFacet {
     });
   }
 
-  public String getFormat() {
-    return format;
-  }
-
   @Override
   public void bind() {
     if (data != null) {
