@@ -120,15 +120,15 @@ public abstract class LicenceJobs {
     return null;
   }
 
-  /** Right-clicks a table. */
-  protected static void rightClick(JTable t) throws Exception {
+  /** Right-clicks a row of a table. */
+  protected static void rightClick(JTable t, int row) throws Exception {
     SwingUtilities.invokeAndWait(() -> t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_PRESSED,
-        0, InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3)));
+        0, InputEvent.BUTTON3_DOWN_MASK, 5, row * t.getRowHeight() + 5, 1, true, MouseEvent.BUTTON3)));
   }
 
   /** Right-clicks the item table and picks the entry of its popup menu. */
   protected static void popup(DocumentWindow w, String entry) throws Exception {
-    rightClick(table(w, 0));
+    rightClick(table(w, 0), 0);
     JPopupMenu menu = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
     menu.setVisible(false);
     Arrays.stream(menu.getComponents()).map(c -> (JMenuItem) c)
@@ -282,21 +282,30 @@ public abstract class LicenceJobs {
     assertEquals("INV-2025-001", scn.at(1).ds("SCN").de("REF").getContent());
     assertNull(tmp.de("instanceId").getContent());
 
-    // View and remove it from the list through the popup menu of the list.
+    ds(w, "SCAN").de("COD").tryToSetContent("BOL");
+    tmp.de("DAT").tryToSetContent(new SimpleDateFormat("yyyy-MM-dd").parse("2025-02-10"));
+    tmp.de("REF").tryToSetContent("BL-55120");
+    ((AbstractButton) find(page, AbstractButton.class, "Add document")).doClick();
+    assertEquals(2, scn.countDocuments());
+
+    // View and remove from the list through the popup menu of the list: the row right-clicked is
+    // removed, not the one selected before.
     w.setVisible(true);
     JTabbedPane forms = (JTabbedPane) SwingUtilities.getAncestorOfClass(JTabbedPane.class, page);
     SwingUtilities.invokeAndWait(() -> forms.setSelectedIndex(2));
     JTable t = table(w, 2);
     t.setRowSelectionInterval(0, 0);
-    rightClick(t);
+    rightClick(t, 0);
     java.lang.reflect.Field f = page.getClass().getDeclaredField("popupMenu");
     f.setAccessible(true);
     PopupMenu menu = (PopupMenu) f.get(page);
     pick(menu.getItem(0));
     scanView().dispose();
+    rightClick(t, 1);
     User.will("Yes");
     pick(menu.getItem(1));
-    assertEquals(0, scn.countDocuments());
+    assertEquals(1, scn.countDocuments());
+    assertEquals("INV-2025-001", scn.at(1).ds("SCN").de("REF").getContent());
     w.dispose();
   }
 

@@ -402,7 +402,7 @@ public class VP_Licence extends AWVisualTemplate implements MenuHelper {
 			item_table.setOpaque(false);
 			JScrollPane sp = new JScrollPane(item_table);
 			sp.setLocation(20, 750);
-			sp.setSize(900, 180);
+			sp.setSize(900, 125);
 			sp.getViewport().setBackground(getBackgroundFilter());
 			this.add(sp);
 		}

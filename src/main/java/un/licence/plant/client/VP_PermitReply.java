@@ -46,7 +46,7 @@ public class VP_PermitReply extends AWVisualTemplate {
 
 	public void initVisualControls() {
 		addTitleStripeAndFlag(0, 5, 950, 40, lng("PLANT QUARANTINE OFFICIAL REPLY"));
-		addTitledBorder(9, 70, 922, 120, "Status:");
+		addTitledBorder(9, 70, 922, 120, lng("Status:"));
 		
 		add(20, 110, 98, 24, lng("Process Status:"));
 		add(20, 138, 98, 24, lng("Process Date:"));
@@ -74,7 +74,7 @@ public class VP_PermitReply extends AWVisualTemplate {
 		add(20, 395, 900, 24, cbx_cnd_2 ,  conditions[2].toString());
 		// Condition 3 gets a narrower checkbox so that its description memo fits beside it. The
 		// memo is 40 high, so the next row starts at 460 rather than 445.
-		add(20, 420, 280, 24, cbx_cnd_3, conditions[3].toString());
+		add(20, 420, 250, 24, cbx_cnd_3, conditions[3].toString());
 		add(270, 420, 600, 40, fld_cnd_3);
 		add(20, 460, 900, 24, cbx_cnd_4, conditions[4].toString());
 		add(20, 485, 900, 24, cbx_cnd_5, conditions[5].toString());

@@ -285,8 +285,10 @@ public class VP_SwScanDoc extends AWVisualTemplate
 	public void viewPopup(MouseEvent e) {
 		if (e.getSource() instanceof JTable){
 			int row=((JTable)e.getSource()).rowAtPoint(e.getPoint());
-			// In a "View" operation removal is disabled even over a row. Enabling follows the row
-			// under the pointer, while the handlers act on the selected row.
+			// The row under the pointer is selected, so the handlers act on the row clicked.
+			if (row != -1)
+				((JTable)e.getSource()).setRowSelectionInterval(row, row);
+			// In a "View" operation removal is disabled even over a row.
 			if (getDocument().getStartedOperation()!=null&&getDocument().getStartedOperation().getName().equals("View")) {
 				itemView.setEnabled(true);
 				itemDel.setEnabled(false);
@@ -438,13 +440,13 @@ public class VP_SwScanDoc extends AWVisualTemplate
 
 
 	/**
-	 * Returns null when the field has content. A non-null but empty value therefore produces a
-	 * dialog with no message.
+	 * Returns null when the field has content. An empty value counts as no content, as in
+	 * checkFields.
 	 */
 	protected String getMandatoryMessage(DataField df)
 	{
 		String message = null;
-		if(df.getContent() == null)
+		if("".equals(df.getString("")))
 		{
 			// set the intlString with the human name of the DataField if it exists. Take the field name as default instead.
 			Object name = df.getHumanName();

@@ -490,7 +490,7 @@ public class VP_Licence
 			item_table.setOpaque(false);
 			JScrollPane sp = new JScrollPane(item_table);
 			sp.setLocation(20, 750);
-			sp.setSize(900, 180);
+			sp.setSize(900, 125);
 			sp.getViewport().setBackground(getBackgroundFilter());
 			add(sp);
 		}

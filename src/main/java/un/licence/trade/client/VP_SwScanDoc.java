@@ -319,6 +319,9 @@ public class VP_SwScanDoc extends AWVisualTemplate {
 		int row ;
 		if (e.getSource() instanceof JTable) {
 			row = ((JTable) e.getSource()).rowAtPoint(e.getPoint());
+			// The row under the pointer is selected, so the handlers act on the row clicked.
+			if (row != -1)
+				((JTable) e.getSource()).setRowSelectionInterval(row, row);
 
 		if (getDocument().getStartedOperation() != null
 				&& getDocument().getStartedOperation().getName()
@@ -503,12 +506,12 @@ public class VP_SwScanDoc extends AWVisualTemplate {
 	}
 
 	/**
-	 * Returns null whenever the field has content; otherwise builds the mandatory-field text from
-	 * the human name, or from the field name when no human name is set.
+	 * Returns null whenever the field has content; otherwise, empty content included, builds the
+	 * mandatory-field text from the human name, or from the field name when no human name is set.
 	 */
 	protected String getMandatoryMessage(DataField df) {
 		String message = null;
-		if (df.getContent() == null) {
+		if ("".equals(df.getString(""))) {
 			Object name = df.getHumanName();
 			if (name == null) {
 				name = df.getName();
