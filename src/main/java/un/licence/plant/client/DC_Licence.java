@@ -68,7 +68,7 @@ public class DC_Licence extends ClientDocument implements C_Licence {
         doc.ds("LIC").de("CMP_COD").addRule(new R_ChkCmp(doc), KernelEventConstants.DATA_VERIFY);
         doc.ds("TMP").de("TAR").addRule(new R_Tariff_UOM(doc), KernelEventConstants.DATA_VERIFY);
         // One R_LicenceCheck instance serves both event codes.
-        doc.addRules(new R_LicenceCheck(doc), new int[] { 49, 53 });
+        doc.addRules(new R_LicenceCheck(doc), new int[] { KernelEventConstants.DOCUMENT_VERIFY, KernelEventConstants.FINAL_ACTION_REQUESTED });
         // One shared instance, so editing either DAT or REF runs the same scan check.
         Rule r_chkScan = new R_ChkScan(doc);
         doc.ds("SCNTMP").de("DAT").addRule(r_chkScan, KernelEventConstants.DATA_VERIFY);

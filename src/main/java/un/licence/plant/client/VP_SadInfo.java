@@ -3,6 +3,7 @@ package un.licence.plant.client;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 
 import so.i18n.IntlObj;
 import so.kernel.core.DataField;
@@ -29,7 +30,7 @@ public class VP_SadInfo extends AWVisualTemplate implements C_Licence {
 	 * built in initMainTableFacets.
 	 */
 	private int table_columns[] = { 40, 70, 30, 30, 100, 30, 100, 80 };
-	private int table_align[] = { 4, 0, 0, 0, 4, 4, 0, 4};
+	private int table_align[] = { SwingConstants.RIGHT, SwingConstants.CENTER, SwingConstants.CENTER, SwingConstants.CENTER, SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.CENTER, SwingConstants.RIGHT };
 	public VP_SadInfo() {
 		super("PLANT", 920, 500);
 		initVisualControlsI18n();

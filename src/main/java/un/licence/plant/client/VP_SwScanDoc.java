@@ -206,9 +206,9 @@ public class VP_SwScanDoc extends AWVisualTemplate
 					int row = table.getSelectedRow();
 					if (row != -1) {
 						int choix = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),lng("Would you like to delete this scanned document?"),
-								lng("Warning!"), 0, 3);
-						// Only a 0 result deletes. Any other answer leaves the list unchanged.
-						if (choix == 0) {
+								lng("Warning!"), KOptionPane.YES_NO_OPTION, KOptionPane.QUESTION_MESSAGE);
+						// Only Yes deletes. Any other answer leaves the list unchanged.
+						if (choix == KOptionPane.YES_OPTION) {
 							// Si appel de suppression de classe de gsg pour uev
 							if (table == gsgtable){
 								D_Licence     doc = (D_Licence) getDocument();
@@ -425,13 +425,13 @@ public class VP_SwScanDoc extends AWVisualTemplate
 		if("".equals(tmp.de("DAT").getString("")))
 		{
 			message = getMandatoryMessage(tmp.de("DAT"));
-			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),message,lng("ERROR"),0);
+			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),message,lng("ERROR"),KOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 		if("".equals(tmp.de("REF").getString("")))
 		{
 			message = getMandatoryMessage(tmp.de("REF"));
-			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),message,lng("ERROR"),0);
+			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),message,lng("ERROR"),KOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 

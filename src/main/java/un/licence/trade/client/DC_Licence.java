@@ -75,8 +75,8 @@ public class DC_Licence extends ClientDocument implements C_Licence {
     doc.ds("LIC").de("DEC_COD").addRule(new R_ChkDec(doc), KernelEventConstants.DATA_VERIFY);
     doc.ds("TMP").de("TAR").addRule(new R_Tariff_UOM(doc), KernelEventConstants.DATA_VERIFY);
 
-    // One R_LicenceCheck instance serves both events 49 and 53.
-    doc.addRules(new R_LicenceCheck(doc), new int[] {49, 53});
+    // One R_LicenceCheck instance serves both document verify and the final action request.
+    doc.addRules(new R_LicenceCheck(doc), new int[] {KernelEventConstants.DOCUMENT_VERIFY, KernelEventConstants.FINAL_ACTION_REQUESTED});
 
     // Scanned documents
     Rule r_chkScan = new R_ChkScan(doc);

@@ -3,6 +3,7 @@ package un.licence.trade.client;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 
 import so.i18n.IntlObj;
 import so.kernel.core.DataField;
@@ -31,7 +32,7 @@ public class VP_SadInfo extends AWVisualTemplate implements C_Licence
 	 * initMainTableFacets; both arrays must stay at 8 entries.
 	 */
 	private int[] table_columns = new int[] { 40, 70, 30, 30, 100, 30, 100, 80 };
-	private int[] table_align = new int[] { 4, 0, 0, 0, 4, 4, 0, 4 };
+	private int[] table_align = new int[] { SwingConstants.RIGHT, SwingConstants.CENTER, SwingConstants.CENTER, SwingConstants.CENTER, SwingConstants.RIGHT, SwingConstants.RIGHT, SwingConstants.CENTER, SwingConstants.RIGHT };
 
 	public VP_SadInfo() { super("CITES", 920, 500); initVisualControlsI18n(); }
 

@@ -225,10 +225,10 @@ public class VP_SwScanDoc extends AWVisualTemplate {
 										DesktopMain.sharedInstance(),
 										lng("Would you like to delete this scanned document?"),
 										lng("Warning!"),
-										0,
-										3);
+										KOptionPane.YES_NO_OPTION,
+										KOptionPane.QUESTION_MESSAGE);
 
-						if (choix == 0
+						if (choix == KOptionPane.YES_OPTION
 								&& table == gsgtable) {
 							D_Licence doc = (D_Licence) ((D_Licence) getDocument());
 							KNumberedSubDataSet sds = (KNumberedSubDataSet) doc
@@ -490,7 +490,7 @@ public class VP_SwScanDoc extends AWVisualTemplate {
 			message = this.getMandatoryMessage(tmp.de("DAT"));
 
 			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
-					message, lng("ERROR"), 0);
+					message, lng("ERROR"), KOptionPane.ERROR_MESSAGE);
 
 			return false;
 		}
@@ -498,7 +498,7 @@ public class VP_SwScanDoc extends AWVisualTemplate {
 			message = this.getMandatoryMessage(tmp.de("REF"));
 
 			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
-					message, lng("ERROR"), 0);
+					message, lng("ERROR"), KOptionPane.ERROR_MESSAGE);
 
 			return false;
 		}

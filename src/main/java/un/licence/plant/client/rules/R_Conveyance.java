@@ -33,7 +33,7 @@ public class R_Conveyance extends Rule implements C_Licence {
     // Null or any negative value (for example -1) counts as no radio button selected; 0 and above
     // pass.
     if ( (radio_button_selected == null) || (radio_button_selected.intValue() < 0) ) {
-      KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Conveyance method required"), lng("Conveyance"), -1, 0);
+      KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Conveyance method required"), lng("Conveyance"), KOptionPane.DEFAULT_OPTION, KOptionPane.ERROR_MESSAGE);
       e.consume();
     }
   }

@@ -19,7 +19,7 @@ public class R_ExporterContactNo extends Rule implements C_Licence {
   public void apply(KernelEvent e) {
     DataSet lic = ((D_Licence) e.getData()).ds("LIC");
     if ("".equals(lic.de("SPL_TEL").getString("")) && "".equals(lic.de("SPL_CEL").getString(""))) {
-      KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Exporter telephone or cell number required"), lng("Exporter"), -1, 0);
+      KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Exporter telephone or cell number required"), lng("Exporter"), KOptionPane.DEFAULT_OPTION, KOptionPane.ERROR_MESSAGE);
       e.consume();
     }
   }

@@ -19,7 +19,7 @@ public class R_ImporterContactNo extends Rule implements C_Licence {
   public void apply(KernelEvent e) {
     DataSet lic = ((D_Licence) e.getData()).ds("LIC");
     if ("".equals(lic.de("CMP_TEL").getString("")) && "".equals(lic.de("CMP_CEL").getString(""))) {
-      KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Importer telephone or cell number required"), lng("Importer"), -1, 0);
+      KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Importer telephone or cell number required"), lng("Importer"), KOptionPane.DEFAULT_OPTION, KOptionPane.ERROR_MESSAGE);
       e.consume();
     }
   }

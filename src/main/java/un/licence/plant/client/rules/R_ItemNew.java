@@ -36,19 +36,19 @@ public class R_ItemNew extends Rule implements C_Licence {
     else {
 
       if ( (doc.ds("TMP").de("TAR").getContent() == null) || doc.ds("TMP").de("TAR").getString("").equals("")) {
-        KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), "Tariff number required", lng("Item List"), -1, 0);
+        KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), "Tariff number required", lng("Item List"), KOptionPane.DEFAULT_OPTION, KOptionPane.ERROR_MESSAGE);
         e.consume();
       }
       else {
 
         if ( (doc.ds("TMP").de("ORG").getContent() == null) || doc.ds("TMP").de("ORG").getString("").equals("")) {
-          KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), "Origin required", lng("Item List"), -1, 0);
+          KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), "Origin required", lng("Item List"), KOptionPane.DEFAULT_OPTION, KOptionPane.ERROR_MESSAGE);
           e.consume();
         }
         else {
 
           if ( (doc.ds("TMP").de("DSC").getContent() == null) || doc.ds("TMP").de("DSC").getString("").equals("")) {
-            KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), "Description required", lng("Item List"), -1, 0);
+            KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), "Description required", lng("Item List"), KOptionPane.DEFAULT_OPTION, KOptionPane.ERROR_MESSAGE);
             e.consume();
           }
           else {
@@ -60,7 +60,7 @@ public class R_ItemNew extends Rule implements C_Licence {
             }
 
             if ( (doc.ds("TMP").de("QTY_REQ").getContent() == null) || doc.ds("TMP").de("QTY_REQ").getString("").equals("")) {
-              KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), "Quantity requested required", lng("Item List"), -1, 0);
+              KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), "Quantity requested required", lng("Item List"), KOptionPane.DEFAULT_OPTION, KOptionPane.ERROR_MESSAGE);
               e.consume();
             }
             else {
@@ -76,7 +76,7 @@ public class R_ItemNew extends Rule implements C_Licence {
                 final double qty_req = Double.parseDouble(doc.ds("TMP").de("QTY_REQ").getContentString());
                 final double qty_beg = Double.parseDouble(doc.ds("TMP").de("QTY_BEG").getContentString());
                 if (qty_beg > qty_req) {
-                  KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), "Quantity to approve cannot be greater than qunatity requested!", lng("Item List"), -1, 0);
+                  KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), "Quantity to approve cannot be greater than qunatity requested!", lng("Item List"), KOptionPane.DEFAULT_OPTION, KOptionPane.ERROR_MESSAGE);
                   e.consume();
                   return;
                 }
@@ -86,7 +86,7 @@ public class R_ItemNew extends Rule implements C_Licence {
               final SubDataSet sds_itm = (SubDataSet) doc.ds("LITM");
               final Object message = check(sds_itm, tmp_itm);
               if (message != null) {
-                KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), message, lng("Item List"), -1, 0);
+                KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), message, lng("Item List"), KOptionPane.DEFAULT_OPTION, KOptionPane.ERROR_MESSAGE);
                 e.consume();
                 return;
               }

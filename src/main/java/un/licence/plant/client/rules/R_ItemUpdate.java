@@ -42,19 +42,19 @@ public class R_ItemUpdate extends Rule implements C_Licence {
       }
       else {
         if ( (doc.ds("TMP").de("TAR").getContent() == null) || doc.ds("TMP").de("TAR").getString("").equals("")) {
-          KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), "Tariff number required", lng("Item List"), -1, 0);
+          KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), "Tariff number required", lng("Item List"), KOptionPane.DEFAULT_OPTION, KOptionPane.ERROR_MESSAGE);
           e.consume();
           return;
         }
         else {
           if ( (doc.ds("TMP").de("ORG").getContent() == null) || doc.ds("TMP").de("ORG").getString("").equals("")) {
-            KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), "Origin required", lng("Item List"), -1, 0);
+            KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), "Origin required", lng("Item List"), KOptionPane.DEFAULT_OPTION, KOptionPane.ERROR_MESSAGE);
             e.consume();
             return;
           }
           else {
             if ( (doc.ds("TMP").de("DSC").getContent() == null) || doc.ds("TMP").de("DSC").getString("").equals("")) {
-              KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), "Description required", lng("Item List"), -1, 0);
+              KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), "Description required", lng("Item List"), KOptionPane.DEFAULT_OPTION, KOptionPane.ERROR_MESSAGE);
               e.consume();
               return;
             }
@@ -66,7 +66,7 @@ public class R_ItemUpdate extends Rule implements C_Licence {
               }
 
               if ( (doc.ds("TMP").de("QTY_REQ").getContent() == null) || doc.ds("TMP").de("QTY_REQ").getString("").equals("")) {
-                KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), "Quantity requested required", lng("Item List"), -1, 0);
+                KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), "Quantity requested required", lng("Item List"), KOptionPane.DEFAULT_OPTION, KOptionPane.ERROR_MESSAGE);
                 e.consume();
                 return;
               }
@@ -80,7 +80,7 @@ public class R_ItemUpdate extends Rule implements C_Licence {
                   final double qty_req = Double.parseDouble(doc.ds("TMP").de("QTY_REQ").getContentString());
                   final double qty_beg = Double.parseDouble(doc.ds("TMP").de("QTY_BEG").getContentString());
                   if (qty_beg > qty_req) {
-                    KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), "Quantity to approve cannot be greater than qunatity requested!", lng("Item List"), -1, 0);
+                    KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), "Quantity to approve cannot be greater than qunatity requested!", lng("Item List"), KOptionPane.DEFAULT_OPTION, KOptionPane.ERROR_MESSAGE);
                     e.consume();
                     return;
                   }
@@ -100,7 +100,7 @@ public class R_ItemUpdate extends Rule implements C_Licence {
                   final SubDataSet sds_itm = (SubDataSet) doc.ds("LITM");
                   final Object message = check(sds_itm, tmp_itm);
                   if (message != null) {
-                    KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), message, lng("Item List"), -1, 0);
+                    KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), message, lng("Item List"), KOptionPane.DEFAULT_OPTION, KOptionPane.ERROR_MESSAGE);
                     e.consume();
                     return;
                   }

@@ -6,6 +6,7 @@ import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
 import so.kernel.core.KNumberedSubDataSet;
 import so.kernel.core.KernelEvent;
+import so.kernel.core.KernelEventConstants;
 import so.kernel.core.Rule;
 import so.kernel.core.TransactionEvent;
 import so.kernel.core.events.PrepareDocumentToSendEvent;
@@ -38,7 +39,7 @@ public class R_LicenceCheck extends Rule implements C_Licence {
       return;
     }
 
-    if (e.getID() == 53) {
+    if (e.getID() == KernelEventConstants.FINAL_ACTION_REQUESTED) {
       final PrepareDocumentToSendEvent ev = (PrepareDocumentToSendEvent) e;
       final int op_id = ev.getOperation().getID();
 

@@ -19,7 +19,7 @@ public class R_OtherDescription extends Rule implements C_Licence {
   public void apply(KernelEvent e) {
     DataSet lic = ((D_Licence) e.getData()).ds("LIC");
     if (Boolean.TRUE.equals(lic.de("USE_OTH").getContent()) && "".equals(lic.de("USE_DSC").getString(""))) {
-      KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Description of the other intended use required"), lng("Intended Use"), -1, 0);
+      KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Description of the other intended use required"), lng("Intended Use"), KOptionPane.DEFAULT_OPTION, KOptionPane.ERROR_MESSAGE);
       e.consume();
     }
   }

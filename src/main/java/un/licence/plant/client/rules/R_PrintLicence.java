@@ -50,7 +50,7 @@ public class R_PrintLicence extends AsynchronousRule implements C_Licence
       // sent.
       if("".equals(licenceNumber.getString("")) || "".equals(licenceYear.getString("")))
       {
-        KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),lng("Licence registration number and year required"), lng("System Error Message"),0);
+        KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),lng("Licence registration number and year required"), lng("System Error Message"), KOptionPane.ERROR_MESSAGE);
         return;
       }
       do_report();
@@ -74,7 +74,7 @@ public class R_PrintLicence extends AsynchronousRule implements C_Licence
     // Only failure is reported here; a result without an exception gives no feedback.
     if(!((te.getException() == null) && (te.getResult() != null)))
     {
-      KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),lng("There was problem in printing this documnet! Please, contact systems administrator"), lng("System Error Message"),0);
+      KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),lng("There was problem in printing this documnet! Please, contact systems administrator"), lng("System Error Message"), KOptionPane.ERROR_MESSAGE);
     }
   }
 }

@@ -44,7 +44,7 @@ public class R_Tariff_UOM extends Rule implements C_Licence
         if (    (tar.length() < tarLen) ||  // Tariff number minimum length 
                 (tar.length() > tarLen)   ) // Tariff number maximum length if np=3, tariff len=11
         {
-            KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), "Invalid Tariff number", lng("Item List"), -1, 0);
+            KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), "Invalid Tariff number", lng("Item List"), KOptionPane.DEFAULT_OPTION, KOptionPane.ERROR_MESSAGE);
             doc.ds("TMP").de("TAR").tryToSetContent(null);
             doc.ds("TMP").de("UOM").tryToSetContent(null);
             e.consume();
