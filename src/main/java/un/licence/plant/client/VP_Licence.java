@@ -226,7 +226,7 @@ public class VP_Licence extends AWVisualTemplate implements MenuHelper {
 			 
 	         public void actionPerformed(ActionEvent e) { 	            
 
-	        	 D_Licence doc = (D_Licence)VP_Licence.this.getDocument();	
+	        	 D_Licence doc = (D_Licence)getDocument();	
 				 doc.fire(new KernelEvent(doc, 1080));
 			 
 	         }
@@ -239,7 +239,7 @@ public class VP_Licence extends AWVisualTemplate implements MenuHelper {
 			 
 	         public void actionPerformed(ActionEvent e) { 	            
 
-	        	 D_Licence doc = (D_Licence)VP_Licence.this.getDocument();	
+	        	 D_Licence doc = (D_Licence)getDocument();	
 				 doc.fire(new KernelEvent(doc, 1030));
 			
 	         }
@@ -252,7 +252,7 @@ public class VP_Licence extends AWVisualTemplate implements MenuHelper {
 
 	         public void actionPerformed(ActionEvent e) { 	            
 
-	        	 D_Licence doc = (D_Licence)VP_Licence.this.getDocument();	
+	        	 D_Licence doc = (D_Licence)getDocument();	
 				 doc.fire(new KernelEvent(doc, 1031));
 	         }
 	      });

@@ -130,9 +130,7 @@ public class VP_PermitReply extends AWVisualTemplate {
 	 */
 	public void languageChanged(Locale l) {
 		D_Licence doc = (D_Licence) getDocument();
-		// Casting through Object lets the compiler accept a cast between types it would otherwise
-		// reject.
-		VD_Licence vd = (VD_Licence) (Object) getVisualDocument();
+		VD_Licence vd = (VD_Licence) getVisualDocument();
 		if (vd == null || doc == null)
 			return;
 		super.languageChanged(l);

@@ -135,10 +135,10 @@ public class VP_SwScanDoc extends AWVisualTemplate
 		{
 			public void actionPerformed( ActionEvent e )
 			{
-				D_Licence doc		= (D_Licence) VP_SwScanDoc.this.getDocument();
+				D_Licence doc		= (D_Licence) getDocument();
 				// getInt(-1) gives -1 for an empty id, so only ids of 0 or more open the viewer.
 				if (doc.ds("SCNTMP").de("instanceId").getInt(-1)>=0)
-				    VP_SwScanDoc.this.viewDoc(doc.ds("SCNTMP").de("instanceId").getInt(-1));
+				    viewDoc(doc.ds("SCNTMP").de("instanceId").getInt(-1));
 			}
 		};
 		btn_ScanViewSgs.setLocation(410,425);
@@ -148,7 +148,7 @@ public class VP_SwScanDoc extends AWVisualTemplate
 		{
 			public void actionPerformed(ActionEvent e)
 			{
-				D_Licence doc = (D_Licence) VP_SwScanDoc.this.getDocument();
+				D_Licence doc = (D_Licence) getDocument();
 				if (checkFields(doc,doc.ds("SCNTMP")))
 					if (doc.ds("SCNTMP").de("instanceId").getInt(-1)>=0){
 						KNumberedSubDataSet sds = (KNumberedSubDataSet) doc.ds("SCN");
@@ -358,7 +358,7 @@ public class VP_SwScanDoc extends AWVisualTemplate
 		columnFormatsdate.put(2, "Date");
 
 
-		DataField d = new DataField("SCN", (DataSet)ds("SCN"));
+		DataField d = new DataField("SCN", ds("SCN"));
 		addVisualFacet(new  VisualFacetJTableSDSImpl(d, gsgtable, colHeader, colDOMMapper, visualFacets,false, true,null,columnFormatsdate,null));
 		gsgtable.customizeTable(table_columns, null); 
 		
@@ -369,7 +369,7 @@ public class VP_SwScanDoc extends AWVisualTemplate
 		D_Licence sad = (D_Licence) getDocument();
 		VD_Licence    vd = (VD_Licence) getVisualDocument();
 
-		DataSet itm	= (DataSet) getAttachedDataSet();
+		DataSet itm	= getAttachedDataSet();
 
 		String lng = (vd.locale == null) ? getLocale().getLanguage() : vd.locale;
 

@@ -50,9 +50,7 @@ public class VP_LicenceSchedule extends VP_AWHTE
   public void initFacets()
   {
     super.initFacets();
-    // The cast through Object compiles whatever getDocument declares, but fails at runtime unless
-    // the document is a D_LicenceSchedule.
-    D_LicenceSchedule doc = (D_LicenceSchedule) (Object) getDocument();
+    D_LicenceSchedule doc = (D_LicenceSchedule) getDocument();
     DataSet formData = doc.ds("Form");
     addFacetText(Fld_tariff, formData.de("LIC_TAR"), "N11");
     addFacetDate(Fdt_StartingDate,formData.de("VALID_FROM"),"Date");

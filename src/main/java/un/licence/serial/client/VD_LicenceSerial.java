@@ -15,7 +15,7 @@ public class VD_LicenceSerial extends KVisualDocument implements C_LicenceSerial
   public VD_LicenceSerial()
   {
     super();
-    setTitle(VD_LicenceSerial.lng("Licence and Permit numbering"));
+    setTitle(lng("Licence and Permit numbering"));
   }
   public void initializeForms()
   {

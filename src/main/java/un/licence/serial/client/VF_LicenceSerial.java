@@ -11,7 +11,7 @@ public class VF_LicenceSerial extends VisualForm
   public VF_LicenceSerial()
   {
     super();
-    this.setName(VF_LicenceSerial.lng("Licence and Permit Serial"));
+    this.setName(lng("Licence and Permit Serial"));
   }
   public void initializePages()
   {

@@ -25,26 +25,26 @@ public class VP_LicenceSerial extends AWVisualTemplate implements C_LicenceSeria
   }
   public void initVisualControls()
   {
-    addTitleStripeAndFlag(0,0, 450, 25, VP_LicenceSerial.lng("Licence and Permit serial numbering data"));
+    addTitleStripeAndFlag(0,0, 450, 25, lng("Licence and Permit serial numbering data"));
     int titledBorderY = 55;
     // Rows are 40 pixels apart, labels at +0, +40, +80 and +120 with fields 20 below, so the last
     // field ends at PADDING+160 inside the border.
-    addTitledBorder(10,titledBorderY,440,PADDING+160+BOTTOM_PADDING, VP_LicenceSerial.lng("Serial Configuration"));
-    add( 20,titledBorderY+PADDING,250, 20, VP_LicenceSerial.lng("Year"));
-    add( 20,titledBorderY+PADDING+40,250, 20, VP_LicenceSerial.lng("Authority"));
-    add( 20,titledBorderY+PADDING+80,250, 20, VP_LicenceSerial.lng("Serial - Initial number"));
-    add( 20,titledBorderY+PADDING+120,250, 20, VP_LicenceSerial.lng("Current number"));
+    addTitledBorder(10,titledBorderY,440,PADDING+160+BOTTOM_PADDING, lng("Serial Configuration"));
+    add( 20,titledBorderY+PADDING,250, 20, lng("Year"));
+    add( 20,titledBorderY+PADDING+40,250, 20, lng("Authority"));
+    add( 20,titledBorderY+PADDING+80,250, 20, lng("Serial - Initial number"));
+    add( 20,titledBorderY+PADDING+120,250, 20, lng("Current number"));
 
     // With titledBorderY at 55, the year field sits at 75+PADDING, just under its label.
-    add( 20,titledBorderY+PADDING+20,40, 20, Fld_Yea, VP_LicenceSerial.lng("Year"));
-    add( 20,titledBorderY+PADDING+60,70, 20, Fcx_AutCod,VP_LicenceSerial.lng("Authority code"));
-    add(100,titledBorderY+PADDING+60,340, 20, Fcx_AutNam,VP_LicenceSerial.lng("Authority name"));
-    add( 20,titledBorderY+PADDING+100,100, 20, Fld_IniNbr,VP_LicenceSerial.lng("Serial - Initial number"));
-    add( 20,titledBorderY+PADDING+140,100, 20, Fld_CurNbr,VP_LicenceSerial.lng("Serial - Current number"));
+    add( 20,titledBorderY+PADDING+20,40, 20, Fld_Yea, lng("Year"));
+    add( 20,titledBorderY+PADDING+60,70, 20, Fcx_AutCod,lng("Authority code"));
+    add(100,titledBorderY+PADDING+60,340, 20, Fcx_AutNam,lng("Authority name"));
+    add( 20,titledBorderY+PADDING+100,100, 20, Fld_IniNbr,lng("Serial - Initial number"));
+    add( 20,titledBorderY+PADDING+140,100, 20, Fld_CurNbr,lng("Serial - Current number"));
   }
   public void initFacets()
   {
-    D_LicenceSerial doc = (D_LicenceSerial) (Object) getDocument();
+    D_LicenceSerial doc = (D_LicenceSerial) getDocument();
     addFacetText(Fld_Yea,de("YEA"),"N4");
     // Code and name are both looked up in UN_AUT_TAB, in columns 0 and 3.
     addFacetHistorize(Fcx_AutCod, ds("AUT").de("COD"), doc.ht("UN_AUT_TAB", 0),"AUT_CODNAM");

@@ -24,15 +24,15 @@ extends
 
     // Fields
 
-    private transient ElfField fld_pmt_sta = VP_PermitReply.elfFieldPool.getElfField();
-    private transient ElfField fld_imp_dat = VP_PermitReply.elfFieldPool.getKPopupBox();
+    private transient ElfField fld_pmt_sta = elfFieldPool.getElfField();
+    private transient ElfField fld_imp_dat = elfFieldPool.getKPopupBox();
     
-    private transient ElfField fld_pmt_dat = VP_PermitReply.elfFieldPool.getKPopupBox();
-    private transient ElfField fld_pmt_qry = VP_PermitReply.elfFieldPool.getElfField();
-    private transient ElfField fld_pmt_off = VP_PermitReply.elfFieldPool.getElfField();
+    private transient ElfField fld_pmt_dat = elfFieldPool.getKPopupBox();
+    private transient ElfField fld_pmt_qry = elfFieldPool.getElfField();
+    private transient ElfField fld_pmt_off = elfFieldPool.getElfField();
 
-    private transient ElfField fld_pmt_isp = VP_PermitReply.elfFieldPool.getElfField();
-    private transient ElfField fld_pmt_cdn = VP_PermitReply.elfFieldPool.getElfField();
+    private transient ElfField fld_pmt_isp = elfFieldPool.getElfField();
+    private transient ElfField fld_pmt_cdn = elfFieldPool.getElfField();
 
     public VP_PermitReply()
     {

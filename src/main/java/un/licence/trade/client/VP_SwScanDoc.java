@@ -230,7 +230,7 @@ public class VP_SwScanDoc extends AWVisualTemplate {
 
 						if (choix == KOptionPane.YES_OPTION
 								&& table == gsgtable) {
-							D_Licence doc = (D_Licence) ((D_Licence) getDocument());
+							D_Licence doc = (D_Licence) getDocument();
 							KNumberedSubDataSet sds = (KNumberedSubDataSet) doc
 									.ds("SCN");
 							// Table rows count from 0 and sub-documents from 1, hence row + 1.

@@ -37,7 +37,7 @@ public class R_ItemRetrieve extends Rule implements C_Licence {
       if (selectedRows != null && selectedRows.length > 0) {
         int update_row = selectedRows.length - 1; // Use the last selected row only
         SubDataSet itm_sds = (SubDataSet) doc.ds("LITM");
-        DataSet item = (DataSet) itm_sds.getAllAt(selectedRows[update_row]);
+        DataSet item = itm_sds.getAllAt(selectedRows[update_row]);
         // Move the values to temporary data set fields
         doc.ds("TMP").de("TAR").tryToSetContent(item.ds("normal").de("TAR").getContent());
         doc.ds("TMP").de("SPC").tryToSetContent(item.ds("normal").de("SPC").getContent());

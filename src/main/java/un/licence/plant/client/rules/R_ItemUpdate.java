@@ -93,7 +93,7 @@ public class R_ItemUpdate extends Rule implements C_Licence {
                 // Must pick the same row R_ItemRetrieve read, which also uses the last selection.
                 final int update_row = selectedRows.length - 1; // Update the last selected row only
                 final SubDataSet itm_sds = (SubDataSet) doc.ds("LITM");
-                final DataSet item = (DataSet) itm_sds.getAllAt(selectedRows[update_row]);
+                final DataSet item = itm_sds.getAllAt(selectedRows[update_row]);
                 // Check if for change of pk (tar and org), that item does no exists already in the list
                 if ( (!item.ds("normal").de("TAR").getContent().equals(doc.ds("TMP").de("TAR").getContent())) || (!item.ds("normal").de("ORG").getContent().equals(doc.ds("TMP").de("ORG").getContent()))) {
                   final DataSet tmp_itm = doc.ds("TMP");

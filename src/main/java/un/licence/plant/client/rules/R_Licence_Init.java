@@ -48,7 +48,7 @@ public class R_Licence_Init extends Rule implements C_Licence
       // later set is refused.
       while(st.hasMoreTokens() )
       {
-        String usrAuthorizedDec = (String) st.nextToken().trim();
+        String usrAuthorizedDec = st.nextToken().trim();
         doc.ds("LIC").de("DEC_COD").tryToSetContent(usrAuthorizedDec);
       }
     }

@@ -101,7 +101,7 @@ public class R_ItemUpdate extends Rule implements C_Licence {
             	SubDataSet itm_sds = (SubDataSet) doc.ds("LITM");
 
                 // The table's row index is used directly as the LITM index.
-                DataSet item = ((DataSet)(itm_sds).getAllAt(selectedRows[update_row]));
+                DataSet item = itm_sds.getAllAt(selectedRows[update_row]);
                 
                 // The duplicate check runs only when TAR or ORG changed. Otherwise check would
                 // match the edited row itself and reject every save that keeps the same key.
