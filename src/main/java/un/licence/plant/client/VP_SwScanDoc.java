@@ -6,7 +6,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -37,7 +36,6 @@ import un.adtcommons.client.swing.models.RestrictHTComboBoxModelMultipleData;
 import un.adtcommons.client.visual.AWVisualTemplate;
 import un.adtcommons.client.visual.DHMMapManager;
 import un.kernel.client.FormatDictionary;
-import un.kernel.core.client.format.BigDecimalFormat;
 import un.kernel.core.rules.KR_DataMandatory;
 import un.licence.plant.D_Licence;
 
@@ -337,11 +335,6 @@ public class VP_SwScanDoc extends AWVisualTemplate
 		addFacetText(Fld_Att_Nam, lic.ds("SCAN").de("NAM"), "X70");
 		addFacetDate(Fld_DocDate, lic.ds("SCNTMP").de("DAT"), "Date");
 		addFacetText(Fld_DocRef, lic.ds("SCNTMP").de("REF"), "X35");
-		
-		BigDecimalFormat bdf = new BigDecimalFormat("#,##0.00");
-		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-		
-
 		
 		SubDataSet scn = (SubDataSet) lic.ds("SCN");
 

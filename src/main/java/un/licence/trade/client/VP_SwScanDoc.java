@@ -6,7 +6,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -37,7 +36,6 @@ import un.adtcommons.client.swing.models.RestrictHTComboBoxModelMultipleData;
 import un.adtcommons.client.visual.AWVisualTemplate;
 import un.adtcommons.client.visual.DHMMapManager;
 import un.kernel.client.FormatDictionary;
-import un.kernel.core.client.format.BigDecimalFormat;
 import un.kernel.core.rules.KR_DataMandatory;
 import un.licence.trade.D_Licence;
 
@@ -386,10 +384,6 @@ public class VP_SwScanDoc extends AWVisualTemplate {
 
 		addFacetDate(Fld_DocDate, lic.ds("SCNTMP").de("DAT"), "Date");
 		addFacetText(Fld_DocRef, lic.ds("SCNTMP").de("REF"), "X35");
-
-		BigDecimalFormat NF_BigDecimal = new BigDecimalFormat("#,##0.00");
-
-		SimpleDateFormat dateFormat1 = new SimpleDateFormat("dd/MM/yyyy");
 
 		SubDataSet scn = (SubDataSet) lic.ds("SCN");
 		final VisualFacet[] visualFacets = new VisualFacet[] {
