@@ -49,7 +49,7 @@ import so.kernel.server.Server;
 import un.adtcommons.client.visual.AWVisualTemplate;
 import un.licence.serial.D_LicenceSerial;
 
-/** The jobs that the trade licence and the plant permit share, each run through its own classes. */
+/** The tests that the trade licence and the plant permit share, each run through its own classes. */
 public abstract class LicenceJobs {
   protected static final String[] CMP = rows("UN_CMP_TAB").get(0);
   protected final String type;
@@ -159,7 +159,7 @@ public abstract class LicenceJobs {
   }
 
   @Test
-  void itemsAddedRetrievedUpdatedRemoved() throws Exception { // L3
+  void itemsAddedRetrievedUpdatedRemoved() throws Exception {
     DocumentWindow w = filled();
     SubDataSet litm = (SubDataSet) ds(w, "LITM");
     String[] t2 = tariff(true);
@@ -189,7 +189,7 @@ public abstract class LicenceJobs {
   }
 
   @Test
-  void approvedViewedPrintedExportedWithPdfAndLanguage() throws Exception { // L5, L6, L8 to L11
+  void approvedViewedPrintedExportedWithPdfAndLanguage() throws Exception {
     Document serial = serial();
     serial.ds("SER").de("CUR").tryToSetContent(99); // the write-offs on file are of licence 100
     DocumentWindow w = open("Process", submitted());
@@ -258,7 +258,7 @@ public abstract class LicenceJobs {
   }
 
   @Test
-  void scanFoundViewedAddedAndRemoved() throws Exception { // L7
+  void scanFoundViewedAddedAndRemoved() throws Exception {
     DocumentWindow w = open("Create", null);
     DataSet tmp = ds(w, "SCNTMP");
     ds(w, "SCAN").de("COD").tryToSetContent("INV");

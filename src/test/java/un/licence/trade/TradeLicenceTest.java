@@ -33,7 +33,7 @@ class TradeLicenceTest extends LicenceJobs {
   }
 
   @Test
-  void createWithImporterItemsAndSubmit() throws Exception { // L1, L2, L4
+  void createWithImporterItemsAndSubmit() throws Exception {
     User.will();
     DocumentWindow w = open("Create", null);
     DataSet lic = ds(w, "LIC");

@@ -24,8 +24,8 @@ public class R_ChkKeys extends Rule implements C_LicenceSerial {
     if (doc.getStartedOperation().equals("Create")) {
       DataSet source = new DataSet();
       source.add("YEA");
-      DataSet cuo = source.seg("AUT");
-      cuo.add("COD");
+      DataSet aut = source.seg("AUT");
+      aut.add("COD");
       source.de("YEA").tryToSetContent(doc.de("YEA").getContent());
       source.ds("AUT").de("COD").tryToSetContent(doc.ds("AUT").de("COD").getContent());
       // Only the year and authority code are sent, copied into a fresh DataSet built in the same
