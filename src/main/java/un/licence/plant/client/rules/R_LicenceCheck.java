@@ -32,7 +32,8 @@ public class R_LicenceCheck extends Rule implements C_Licence {
 
     final KNumberedSubDataSet knsds_items = (KNumberedSubDataSet) doc.ds("LITM");
 
-    // Applies to every event, not just ID 53, so no operation proceeds on an empty item list.
+    // Applies to every event, not just the final action request, so no operation proceeds on an
+    // empty item list.
     if ( (knsds_items == null) || (knsds_items.countDocuments() == 0)) {
       KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), "No items have been added to the licence!");
       e.consume();
@@ -54,8 +55,8 @@ public class R_LicenceCheck extends Rule implements C_Licence {
       // check; 269 on a PLANT licence still gets it.
       if ( (op_id != 270) && (op_id != 260)) {
         final int check = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), "Do you really want to " + ev.getOperation().getHumanName() + " the licence?");
-        // Any answer other than 0 stops the operation.
-        if (check != 0) {
+        // Any answer other than Yes stops the operation.
+        if (check != KOptionPane.YES_OPTION) {
           KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), "Licence Saved");
           e.consume();
           return;
@@ -70,7 +71,7 @@ public class R_LicenceCheck extends Rule implements C_Licence {
           return;
         }
         final int check = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), "Do you really want to " + ev.getOperation().getHumanName() + " the licence?");
-        if (check != 0) {
+        if (check != KOptionPane.YES_OPTION) {
           KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), "Licence Extended");
           e.consume();
           return;
@@ -84,7 +85,7 @@ public class R_LicenceCheck extends Rule implements C_Licence {
           return;
         }
         final int check = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), "Do you really want to " + ev.getOperation().getHumanName() + " the licence?");
-        if (check != 0) {
+        if (check != KOptionPane.YES_OPTION) {
           e.consume();
           return;
         }
